@@ -1,0 +1,41 @@
+package com.privetec.walletapp.presenter;
+
+import com.google.gson.Gson;
+import com.privetec.walletapp.base.BaseModel;
+import com.privetec.walletapp.base.BaseObserver;
+import com.privetec.walletapp.base.BasePresenter;
+import com.privetec.walletapp.base.been.VerifyCodeBeen;
+import com.privetec.walletapp.views.AggregatePaymentView;
+
+/**
+ * Presenter for the aggregate payment screen; fetches verification code data for the given type.
+ */
+public class AggregatePaymentPresenter extends BasePresenter<AggregatePaymentView> {
+
+    public AggregatePaymentPresenter(AggregatePaymentView baseView) {
+
+        super(baseView);
+    }
+
+    public void verifycod(int type) {
+        addDisposable(apiServer.verifyCodeAdd(type), new BaseObserver<BaseModel>(baseView) {
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                   // Whatever the data holds, it is parsed as VerifyCodeBeen and passed to the
+                   // view, an empty string included.
+                   Object data = baseModel.getData();
+                   if ("".equals(data)){
+
+                   }
+                  String toJson = new Gson().toJson(data);
+                  VerifyCodeBeen verifyCodeBeen = new Gson().fromJson(toJson, VerifyCodeBeen.class);
+                  baseView.setData(verifyCodeBeen);
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
+    }
+}
