@@ -82,7 +82,7 @@ public class ApiRetrofit {
                 .readTimeout(20, TimeUnit.SECONDS).build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_SERVER_URL)
+                .baseUrl(System.getProperty("walletapp.server", BASE_SERVER_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -62,7 +62,7 @@ public class ApiRetrofitImage {
                 .readTimeout(10, TimeUnit.SECONDS).build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_SERVER_URL)
+                .baseUrl(System.getProperty("walletapp.server", BASE_SERVER_URL))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())

@@ -118,6 +118,11 @@ public interface ApiServer {
                                        @Field("password") String password,
                                        @Field("newPassword") String newPassword);
 
+    //收款地址和密钥
+    @FormUrlEncoded
+    @POST("api/merchant/getKeyInfo.do")
+    Observable<BaseModel> accountInfo(@Field("merchantId") String merchantId);
+
     //认证
     @POST("api/authenticate/getAuthStatus.do")
     @FormUrlEncoded

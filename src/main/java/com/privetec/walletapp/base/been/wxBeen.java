@@ -1,0 +1,7 @@
+package com.privetec.walletapp.base.been;
+
+/**
+ * 商户进件支付（AppServlet）的返回
+ */
+public class wxBeen {
+}
