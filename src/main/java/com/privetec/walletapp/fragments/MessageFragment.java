@@ -117,10 +117,9 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter> impl
         // These listeners are set again on every data delivery, each replacing the previous one.
         mAdapter.setOnItemDeleteClickListener(new MessageAdapter.onItemDeleteListener() {
             @Override
-            public void onDeleteClick(int position) {
-                // The same position indexes both the group list and that group's messages.
-                String title = mlist.get(position).getMassage().get(position).getTitle();
-                String url = mlist.get(position).getMassage().get(position).getUrl();
+            public void onDeleteClick(int groupPosition, int childPosition) {
+                String title = mlist.get(groupPosition).getMassage().get(childPosition).getTitle();
+                String url = mlist.get(groupPosition).getMassage().get(childPosition).getUrl();
                 if (url != null) {
                     Intent intent = new Intent(getActivity(), AppH5Activity.class);
                     intent.putExtra("url", url);
