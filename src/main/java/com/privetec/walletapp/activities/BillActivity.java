@@ -204,6 +204,7 @@ public class BillActivity extends BaseActivity<BillPresenter> implements BillVie
                 boolean pull = isPull;
                 billGroupAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
+                presenter.listBills(merchantidInt, mPage);
             }
         }
     };

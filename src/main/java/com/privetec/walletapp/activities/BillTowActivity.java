@@ -79,12 +79,6 @@ public class BillTowActivity extends BaseActivity<BillPresenter> implements Bill
         }
         MyAdapter myAdapter = new MyAdapter(BillTowActivity.this, mylist,splitList);
         mListView.setAdapter(myAdapter);
-        mListView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LogUtils.e("qqqq","qqqq");
-            }
-        });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 SharedPreferences sharedPreferences = getSharedPreferences("status_info", MODE_PRIVATE);
                 String usernameText = mUserNameEditext.getText().toString();
                 String passwordText = mPasswordEditext.getText().toString();
-                if (usernameText == null && "".equals(usernameText) || passwordText == null && "".equals(passwordText)) {
+                if ("".equals(usernameText) || "".equals(passwordText)) {
                     setPromptDialog("手机号和密码不能为空！");
                 } else {
                     if (b) {

@@ -183,7 +183,10 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                     // This only probes whether the camera can be opened. If opening throws, the
                     // catch asks for the camera permission and, once it is granted, opens the
                     // app's system settings page.
-                    Camera.open(0);       // 试图打开后置摄像头
+                    Camera probe = Camera.open(0);       // 试图打开后置摄像头
+                    if (probe != null) {
+                        probe.release();
+                    }
                     camera();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,6 +232,9 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
             case R.id.bt_set_head_popmenu_electPhoto:
                 dialog.dismiss();
                 chooseFromPhoto();
+                break;
+            case R.id.bt_set_head_popmenu_exit:
+                dialog.dismiss();
                 break;
 
             case R.id.opinion_button:

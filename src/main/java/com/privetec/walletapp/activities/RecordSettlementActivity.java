@@ -41,8 +41,8 @@ public class RecordSettlementActivity extends BaseActivity<RecordSettlementPrese
     private TextView mTextViewNodata;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Pages above 1 are fetched here. For page 1 it only redraws the list and stops the spinner,
-     * so a pull-to-refresh never asks the server again.
+     * Pages above 1 are fetched here. For page 1 it redraws the list, stops the spinner and asks
+     * the server for page 1 again.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -52,6 +52,7 @@ public class RecordSettlementActivity extends BaseActivity<RecordSettlementPrese
             } else {
                 mAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
+                presenter.settlementRecordS(mPhone, mPage, 15);
             }
         }
     };

@@ -94,9 +94,8 @@ public class SuccessfulPaymentActivity extends BaseActivity<SuccessfulPaymentPre
         // A status answer stops the polling. Any pending run is removed before the view is
         // updated.
         handler.removeCallbacks(runnable);
-        Integer status = (Integer) orderStatus.getPayStatus();
-        // status is unboxed here, so a null pay status throws. Values other than 0, 1 and 2 leave
-        // the previous text as it is.
+        int status = orderStatus.getPayStatus().intValue();
+        // Values other than 0, 1 and 2 leave the previous text as it is.
         if (status == 0) {
             mPayStatus.setText("待支付");
         } else if (status == 1) {
@@ -108,8 +107,9 @@ public class SuccessfulPaymentActivity extends BaseActivity<SuccessfulPaymentPre
 
     @Override
     public void successNodata() {
-        // When the server has no data yet, the first poll runs after 5 seconds. From then on it
-        // repeats every 2 seconds until setData cancels it.
+        // When the server has no data yet, the next poll runs after 5 seconds; a pending one is
+        // replaced, so only one poll waits at a time until setData cancels it.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
 
     }

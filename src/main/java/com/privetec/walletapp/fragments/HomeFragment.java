@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         date = String.valueOf(year + "-" + month + "-" + day);
         // date is fixed here, so a later pull refresh still asks for the day the fragment first
         // loaded.
-        presenter.dataStatis(mPhone, 2, date);
+        presenter.dataStatis(mPhone, 1, date);
 
         //广告图点击
         mNormalBanner.setBannerPageClickListener(new BannerView.BannerPageClickListener() {
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 //获取当前用户信息
                 presenter.userInfo(mPhone);
                 //交易汇总:当天
-                presenter.dataStatis(mPhone, 2, date);
+                presenter.dataStatis(mPhone, 1, date);
             } else {
                 mPullToRefresh.refreshFinish(0);
             }
