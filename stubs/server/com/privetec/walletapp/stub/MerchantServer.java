@@ -331,7 +331,7 @@ public class MerchantServer {
         }
         List<Object> groups = new ArrayList<>();
         days.forEach((day, list) -> groups.add(map("createTme", day, "massage", list)));
-        return page(groups, r.i("page"), PAGE_SIZE);
+        return pageOrEmpty(groups, r.i("page"), PAGE_SIZE);
     }
 
     private Object version(Req r) throws Fail {
@@ -438,7 +438,7 @@ public class MerchantServer {
                 list.add(o);
             }
         }
-        list.sort(Comparator.comparing((Order o) -> o.payTime).reversed());
+        list.sort(Comparator.comparing((Order o) -> o.payTime).thenComparing(o -> o.orderIdPt).reversed());
         return list;
     }
 
@@ -482,7 +482,7 @@ public class MerchantServer {
         for (Settlement s : settlements(r.m)) {
             list.add(map("settlementTime", DAY.format(s.day), "content", map("settlementTotalMoney", money(s.net))));
         }
-        return page(list, r.i("page"), r.i("size"));
+        return pageOrEmpty(list, r.i("page"), r.i("size"));
     }
 
     private Object settlementDetail(Req r) throws Fail {
@@ -729,6 +729,15 @@ public class MerchantServer {
             throw new Fail(PAGE_OVER);
         }
         return new ArrayList<>(all.subList((page - 1) * size, Math.min(all.size(), page * size)));
+    }
+
+    /** 消息和结算记录的页面以 data 为空串表示没有更多 */
+    private static Object pageOrEmpty(List<Object> all, int page, int size) {
+        try {
+            return page(all, page, size);
+        } catch (Fail e) {
+            return "";
+        }
     }
 
     static Map<String, Object> map(Object... keyValues) {

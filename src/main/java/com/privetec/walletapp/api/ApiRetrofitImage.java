@@ -1,8 +1,12 @@
 package com.privetec.walletapp.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.privetec.walletapp.utils.LogUtils;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -68,6 +72,15 @@ public class ApiRetrofitImage {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
+                // 回调在主线程执行（Retrofit 只在 Dalvik 上自动这样做）
+                .callbackExecutor(new Executor() {
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .build();
 
         apiServer = retrofit.create(ApiServer.class);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.privetec.walletapp.R;
 import com.privetec.walletapp.TestSupport;
 import com.privetec.walletapp.activities.App;
-import com.privetec.walletapp.activities.HomeActivity;
 import com.privetec.walletapp.activities.LoginActivity;
 
 import org.junit.Test;
@@ -28,11 +27,5 @@ public class StartTest {
         assertEquals(LoginActivity.class, activity.getClass());
         assertTrue(activity.findViewById(R.id.ledt_input_phone) instanceof EditText);
         assertTrue(activity.findViewById(R.id.ledt_input_pas) instanceof EditText);
-    }
-
-    @Test
-    public void loginOpensHome() {
-        HomeActivity home = TestSupport.loggedIn(false);
-        assertTrue(home != null);
     }
 }

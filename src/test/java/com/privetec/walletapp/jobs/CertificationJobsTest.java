@@ -1,0 +1,372 @@
+package com.privetec.walletapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.privetec.walletapp.R;
+import com.privetec.walletapp.TestSupport;
+import com.privetec.walletapp.activities.EnterpriseCertificationActivity;
+import com.privetec.walletapp.activities.HomeActivity;
+import com.privetec.walletapp.activities.LegalPersonActivity;
+import com.privetec.walletapp.activities.MerchantCAActivity;
+import com.privetec.walletapp.activities.SettlementActivity;
+import com.privetec.walletapp.activities.StoreInfomationActivity;
+import com.privetec.walletapp.activities.SubmitSuccessActivity;
+import com.privetec.walletapp.utils.MD5Utils;
+import com.privetec.walletapp.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Jobs 6 to 10: the certification status screen and its four forms, with photos from the gallery and the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationJobsTest {
+
+    private static final String ENTERPRISE = "api/authenticate/enterpriseAuth.do";
+    private static final String LEGAL = "api/authenticate/legalPersonAuth.do";
+    private static final String SETTLEMENT = "api/authenticate/settlementAuth.do";
+    private static final String STORE = "api/authenticate/storeAuth.do";
+    private static final int[] ROWS = {R.id.layout_enterprise_certification, R.id.layout_legal_person_certification,
+            R.id.layout_clearing_information, R.id.layout_store_information};
+    private int photos;
+
+    @Before
+    public void grantStorageAndCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void newMerchantSeesFourUncertifiedStepsGatedInOrder() {
+        MerchantCAActivity status = statusScreen(registerAccountWith());
+        assertEquals("认证", TestSupport.text(status, R.id.fatory_center_title));
+        assertEquals("未认证 未认证 未认证 未认证", statuses(status));
+        assertEquals(Color.parseColor("#ff2424"), ((TextView) status.findViewById(R.id.text_enterprise)).getCurrentTextColor());
+        tap(status, 1);
+        TestSupport.waitForDialog("请先完成企业认证");
+        tap(status, 2);
+        TestSupport.waitForDialog("请先完成企业认证,法人认证");
+        tap(status, 3);
+        TestSupport.waitForDialog("请先完成企业认证,法人认证,结算信息");
+        assertFalse(status.isFinishing());
+        openRow(status, 0, EnterpriseCertificationActivity.class);
+        assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void enterpriseFormSubmitsFieldsAndPhotosThenStatusShowsCertified() {
+        Activity form = openRow(statusScreen(registerAccountWith()), 0, EnterpriseCertificationActivity.class);
+        assertEquals("企业认证", TestSupport.text(form, R.id.fatory_center_title));
+        fillEnterprise(form);
+        click(form, R.id.enterprise_certification_button);
+        TestSupport.waitForDialog("请拍需要上传的图片");
+        pickFromGallery(form, R.id.photo_business_license);
+        pickFromGallery(form, R.id.photo_opening_permit);
+        click(form, R.id.enterprise_certification_button);
+        submitted(form, LegalPersonActivity.class);
+        assertEquals("已认证 未认证 未认证 未认证", statusesOnceReviewed(form, "enterpriseStatus"));
+    }
+
+    @Test
+    public void legalPersonFormChecksTheIdNumberThenSubmitsWithPhotos() {
+        MerchantCAActivity status = statusScreen(registerAccountWith(ENTERPRISE));
+        tap(status, 2);
+        TestSupport.waitForDialog("请先完成企业认证,法人认证");
+        Activity form = openRow(status, 1, LegalPersonActivity.class);
+        assertFalse(form.findViewById(R.id.legal_person_button).isEnabled());
+        fill(form, R.id.legal_name, "张三");
+        fill(form, R.id.legal_id_cade, "11010119900101123");
+        click(form, R.id.legal_person_button);
+        TestSupport.waitForDialog("法人身份证格式不对");
+        fill(form, R.id.legal_id_cade, "11010119900101123X");
+        pickFromGallery(form, R.id.legal_person_image_one);
+        pickFromGallery(form, R.id.legal_person_image_tow);
+        pickFromGallery(form, R.id.legal_person_image_and);
+        click(form, R.id.legal_person_button);
+        submitted(form, SettlementActivity.class);
+        assertEquals("已认证 已认证 未认证 未认证", statusesOnceReviewed(form, "legalPersonStatus"));
+    }
+
+    @Test
+    public void privateSettlementSubmitsTheAccountWithItsCardPhoto() {
+        MerchantCAActivity status = statusScreen(registerAccountWith(ENTERPRISE, LEGAL));
+        tap(status, 3);
+        TestSupport.waitForDialog("请先完成企业认证,法人认证,结算信息");
+        Activity settlement = openRow(status, 2, SettlementActivity.class);
+        assertEquals("结算信息", TestSupport.text(settlement, R.id.fatory_center_title));
+        fill(settlement, R.id.sett_name, "张三");
+        fill(settlement, R.id.private_id_card, "6222020000000000");
+        fill(settlement, R.id.private_bank, "工商银行");
+        fill(settlement, R.id.private_city, "北京");
+        assertFalse(settlement.findViewById(R.id.private_settletment_button).isEnabled());
+        fill(settlement, R.id.private_bank_branch, "北京分行");
+        pickFromGallery(settlement, R.id.bank_image);
+        click(settlement, R.id.private_settletment_button);
+        submitted(settlement, StoreInfomationActivity.class);
+        assertEquals("已认证 已认证 已认证 未认证", statusesOnceReviewed(settlement, "settlementStatus"));
+    }
+
+    @Test
+    public void publicSettlementIsReachedThroughItsRadioButtonAndSubmits() {
+        Activity settlement = openRow(statusScreen(registerAccountWith(ENTERPRISE, LEGAL)), 2, SettlementActivity.class);
+        click(settlement, R.id.radiobutton_settlement_tow);
+        TestSupport.waitUntil("the public form", () -> settlement.findViewById(R.id.public_settlement_button).isShown());
+        assertFalse(settlement.findViewById(R.id.private_settletment_button).isShown());
+        fill(settlement, R.id.public_name, "测试商贸有限公司");
+        fill(settlement, R.id.public_id_card, "110000000000000001");
+        fill(settlement, R.id.public_bank, "建设银行");
+        fill(settlement, R.id.public_city, "上海");
+        fill(settlement, R.id.public_bank_branch, "上海分行");
+        click(settlement, R.id.public_settlement_button);
+        Activity store = submitted(settlement, StoreInfomationActivity.class);
+        assertEquals("店铺资料", TestSupport.text(store, R.id.fatory_center_title));
+        click(store, R.id.factory_back);
+        MerchantCAActivity status = TestSupport.next(store, MerchantCAActivity.class).get();
+        waitForStatuses(status);
+        assertEquals("已认证 已认证 已认证 未认证", statuses(status));
+    }
+
+    @Test
+    public void storeNeedsThreePhotosThenSubmitsAndCertifiesTheMerchant() {
+        Activity store = openRow(statusScreen(registerAccountWith(ENTERPRISE, LEGAL, SETTLEMENT)), 3, StoreInfomationActivity.class);
+        takeWithCamera(store, R.id.image_one);
+        pickFromGallery(store, R.id.image_tow);
+        click(store, R.id.store_button);
+        TestSupport.waitForDialog("请完成拍照");
+        pickFromGallery(store, R.id.image_three);
+        click(store, R.id.store_button);
+        assertTrue(store.isFinishing());
+        Activity done = submitted(store, SubmitSuccessActivity.class);
+        click(done, R.id.sucomit_buttons);
+        TestSupport.next(done, HomeActivity.class);
+        MerchantCAActivity status = openStatus(store, "storeStatus");
+        assertEquals("已认证 已认证 已认证 已认证", statuses(status));
+        tap(status, 3);
+        TestSupport.waitForDialog("已认证,请勿点击！");
+    }
+
+    /** A failed review (3) shows red, still opens the later steps, and reopens its form for a resubmission. */
+    @Test
+    public void failedEnterpriseReviewReopensItsFormForResubmission() {
+        String phone = TestSupport.registerAccount();
+        String token = token(phone);
+        upload(token, ENTERPRISE, 0);
+        upload(token, LEGAL, 1);
+        upload(token, SETTLEMENT, 0);
+        upload(token, STORE, 3);
+        MerchantCAActivity status = statusScreen(phone);
+        assertEquals("审核失败 已认证 已认证 已认证", statuses(status));
+        assertEquals(Color.parseColor("#ff2424"), ((TextView) status.findViewById(R.id.text_enterprise)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#22B600"), ((TextView) status.findViewById(R.id.text_store)).getCurrentTextColor());
+        tap(status, 1);
+        TestSupport.waitForDialog("已认证,请勿点击！");
+        Activity form = openRow(status, 0, EnterpriseCertificationActivity.class);
+        fillEnterprise(form);
+        pickFromGallery(form, R.id.photo_business_license);
+        click(form, R.id.enterprise_certification_button);
+        submitted(form, SubmitSuccessActivity.class);
+        assertEquals("已认证 已认证 已认证 已认证", statusesOnceReviewed(form, "enterpriseStatus"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A new merchant whose listed steps are already submitted complete (fields and files). */
+    private static String registerAccountWith(String... steps) {
+        String phone = TestSupport.registerAccount();
+        String token = token(phone);
+        for (String step : steps) {
+            upload(token, step, step.equals(STORE) ? 3 : step.equals(SETTLEMENT) ? 0 : 1);
+        }
+        return phone;
+    }
+
+    private static String token(String phone) {
+        JsonObject login = TestSupport.post("api/merchant/login.do", null, "phone", phone,
+                "password", MD5Utils.md5Password(TestSupport.PASSWORD));
+        return login.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** One certification step as the forms upload it: multipart text fields and `photos` files. */
+    private static void upload(String token, String path, int photos) {
+        String[] fields = path.equals(ENTERPRISE) ? new String[]{"enterpriseName", "测试商贸有限公司", "abbreviation", "测试商贸",
+                "registerAddr", "北京", "registerNo", "91110000", "businessProject", "零售", "businessAddr", "北京",
+                "telephone", "13900000000"}
+                : path.equals(LEGAL) ? new String[]{"lpName", "张三", "idCard", "110101199001011234"}
+                : path.equals(SETTLEMENT) ? new String[]{"type", "1", "name", "张三", "bankcard", "6222020000000000",
+                "bankName", "工商银行", "branchBank", "北京分行", "openCity", "北京"} : new String[0];
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.addFormDataPart(fields[i], fields[i + 1]);
+        }
+        for (int i = 0; i < photos; i++) {
+            body.addFormDataPart("file", "p" + i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        }
+        Request request = new Request.Builder().url(TestSupport.server().baseUrl() + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** Logs in through the app and opens the status screen as Home and Me do (no extras); waits for the statuses. */
+    private static MerchantCAActivity statusScreen(String phone) {
+        HomeActivity home = TestSupport.login(phone);
+        MerchantCAActivity status = Robolectric.buildActivity(MerchantCAActivity.class,
+                new Intent(home, MerchantCAActivity.class)).setup().get();
+        waitForStatuses(status);
+        return status;
+    }
+
+    private static void waitForStatuses(final Activity status) {
+        TestSupport.waitUntil("the four statuses", () -> !TestSupport.text(status, R.id.text_store).isEmpty());
+    }
+
+    private static String statuses(Activity status) {
+        return TestSupport.text(status, R.id.text_enterprise) + " " + TestSupport.text(status, R.id.text_legal_person) + " "
+                + TestSupport.text(status, R.id.text_clearing) + " " + TestSupport.text(status, R.id.text_store);
+    }
+
+    /**
+     * Waits until the stand-in has the upload (its status read reviews it as certified), then opens the
+     * status screen again as Home and Me do.
+     */
+    private static MerchantCAActivity openStatus(Activity from, String step) {
+        String token = SPUtils.getInstance().getString("token");
+        TestSupport.waitUntil("the stand-in certifying " + step, () -> TestSupport.post("api/authenticate/getAuthStatus.do",
+                token).getAsJsonObject("data").get(step).getAsInt() == 1);
+        MerchantCAActivity status = Robolectric.buildActivity(MerchantCAActivity.class,
+                new Intent(from, MerchantCAActivity.class)).setup().get();
+        waitForStatuses(status);
+        return status;
+    }
+
+    /** The upload's reply: the toast, and the next screen the form opens by the cached statuses. */
+    private static <T extends Activity> T submitted(Activity form, Class<T> next) {
+        T opened = TestSupport.next(form, next).get();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        return opened;
+    }
+
+    private static String statusesOnceReviewed(Activity form, String step) {
+        return statuses(openStatus(form, step));
+    }
+
+    private static void tap(Activity status, int row) {
+        click(status, ROWS[row]);
+    }
+
+    /** Taps a step's row and opens the form it starts. */
+    private static <T extends Activity> T openRow(Activity status, int row, Class<T> form) {
+        tap(status, row);
+        return TestSupport.next(status, form).get();
+    }
+
+    private static void fillEnterprise(Activity form) {
+        fill(form, R.id.enterprise_name, "测试商贸有限公司");
+        fill(form, R.id.enterprise_name_tow, "测试商贸");
+        fill(form, R.id.registered_address, "北京市朝阳区");
+        fill(form, R.id.registered_id, "91110000600000000X");
+        fill(form, R.id.business_project, "零售");
+        fill(form, R.id.business_address, "北京市朝阳区");
+        assertFalse(form.findViewById(R.id.enterprise_certification_button).isEnabled());
+        fill(form, R.id.contact_number, "13900000000");
+        assertTrue(form.findViewById(R.id.enterprise_certification_button).isEnabled());
+    }
+
+    /** Types into the edit box of a form row (BandBankEdit). */
+    private static void fill(Activity activity, int row, String text) {
+        ((TextView) activity.findViewById(row).findViewById(R.id.edt_right)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photo sheet's choice, then the request the screen started for a result. */
+    private static Intent choose(Activity activity, int slot, int choice) {
+        click(activity, slot);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("a picker was started for a result", shadowOf(activity).getNextStartedActivityForResult());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The gallery hands back a file:// Uri of a picture, as a file manager does. */
+    private void pickFromGallery(Activity activity, int slot) {
+        Intent started = choose(activity, slot, R.id.bt_set_head_popmenu_electPhoto);
+        assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
+        Intent data = new Intent().setData(Uri.fromFile(jpeg(new File(activity.getCacheDir(), "gallery" + (++photos) + ".jpg"))));
+        deliver(activity, slot, started, data);
+    }
+
+    /**
+     * The camera writes its picture to the EXTRA_OUTPUT Uri and returns no data. The Uri is the app's
+     * FileProvider "external" root (res/xml/file_paths.xml), i.e. external storage.
+     */
+    private void takeWithCamera(Activity activity, int slot) {
+        Intent started = choose(activity, slot, R.id.bt_set_head_popmenu_photograph);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.privetec.walletapp.fileprovider", output.getAuthority());
+        assertEquals("external", output.getPathSegments().get(0));
+        jpeg(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
+        deliver(activity, slot, started, null);
+    }
+
+    /** Hands the picker's result back; the slot then shows the photo in place of its placeholder. */
+    private static void deliver(Activity activity, int slot, Intent started, Intent data) {
+        Drawable placeholder = ((ImageView) activity.findViewById(slot)).getDrawable();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame("the photo shows", placeholder, ((ImageView) activity.findViewById(slot)).getDrawable());
+    }
+
+    private static File jpeg(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(file.toString(), e);
+        }
+        return file;
+    }
+}
