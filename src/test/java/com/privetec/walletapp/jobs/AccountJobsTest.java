@@ -1,7 +1,11 @@
 package com.privetec.walletapp.jobs;
 
 import static com.privetec.walletapp.TestSupport.PASSWORD;
+import static com.privetec.walletapp.TestSupport.clickOk;
+import static com.privetec.walletapp.TestSupport.idle;
+import static com.privetec.walletapp.TestSupport.later;
 import static com.privetec.walletapp.TestSupport.next;
+import static com.privetec.walletapp.TestSupport.signIn;
 import static com.privetec.walletapp.TestSupport.text;
 import static com.privetec.walletapp.TestSupport.type;
 import static com.privetec.walletapp.TestSupport.waitForDialog;
@@ -13,9 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.privetec.walletapp.R;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Jobs 2, 3, 4, 20 and 23 (register, log in, reset, settings, token expiry) and issue 9 item 7. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +56,9 @@ public class AccountJobsTest {
         register.findViewById(R.id.tcdv_sms).performClick();
         waitForText(register.getWindow().getDecorView(), R.id.tcdv_sms, "60s");
         assertFalse(register.findViewById(R.id.tcdv_sms).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         assertEquals("59s", text(register, R.id.tcdv_sms));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        later(59000);
         assertEquals("获取验证码", text(register, R.id.tcdv_sms));
         assertTrue(register.findViewById(R.id.tcdv_sms).isEnabled());
 
@@ -212,24 +213,11 @@ public class AccountJobsTest {
         assertEquals("", SPUtils.getInstance().getString("token"));
     }
 
-    /** Signs in on the given login screen and opens the HomeActivity it starts. */
-    private static ActivityController<HomeActivity> signIn(Activity login, String phone, String password) {
-        type(login, R.id.ledt_input_phone, phone);
-        type(login, R.id.ledt_input_pas, password);
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        return next(login, HomeActivity.class);
-    }
-
     /** Me tab -> 设置. */
     private static ActivityController<SettingActivity> openSettings(HomeActivity home) {
         home.findViewById(R.id.TabBtnMe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.layout_setting).performClick();
         return next(home, SettingActivity.class);
-    }
-
-    private static void clickOk(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

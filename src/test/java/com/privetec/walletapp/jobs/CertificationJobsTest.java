@@ -1,5 +1,9 @@
 package com.privetec.walletapp.jobs;
 
+import static com.privetec.walletapp.TestSupport.ENTERPRISE;
+import static com.privetec.walletapp.TestSupport.LEGAL;
+import static com.privetec.walletapp.TestSupport.SETTLEMENT;
+import static com.privetec.walletapp.TestSupport.STORE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.privetec.walletapp.R;
 import com.privetec.walletapp.TestSupport;
 import com.privetec.walletapp.activities.EnterpriseCertificationActivity;
@@ -31,7 +31,6 @@ import com.privetec.walletapp.activities.MerchantCAActivity;
 import com.privetec.walletapp.activities.SettlementActivity;
 import com.privetec.walletapp.activities.StoreInfomationActivity;
 import com.privetec.walletapp.activities.SubmitSuccessActivity;
-import com.privetec.walletapp.utils.MD5Utils;
 import com.privetec.walletapp.utils.SPUtils;
 
 import org.junit.Before;
@@ -39,37 +38,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Jobs 6 to 10: the certification status screen and its four forms, with photos from the gallery and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
 
-    private static final String ENTERPRISE = "api/authenticate/enterpriseAuth.do";
-    private static final String LEGAL = "api/authenticate/legalPersonAuth.do";
-    private static final String SETTLEMENT = "api/authenticate/settlementAuth.do";
-    private static final String STORE = "api/authenticate/storeAuth.do";
     private static final int[] ROWS = {R.id.layout_enterprise_certification, R.id.layout_legal_person_certification,
             R.id.layout_clearing_information, R.id.layout_store_information};
     private int photos;
 
     @Before
     public void grantStorageAndCamera() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        TestSupport.resetFileProvider();
     }
 
     @Test
@@ -185,11 +171,9 @@ public class CertificationJobsTest {
     @Test
     public void failedEnterpriseReviewReopensItsFormForResubmission() {
         String phone = TestSupport.registerAccount();
-        String token = token(phone);
-        upload(token, ENTERPRISE, 0);
-        upload(token, LEGAL, 1);
-        upload(token, SETTLEMENT, 0);
-        upload(token, STORE, 3);
+        String token = TestSupport.session(phone).get("token").getAsString();
+        TestSupport.upload(token, ENTERPRISE, 0);
+        TestSupport.submit(token, LEGAL, SETTLEMENT, STORE);
         MerchantCAActivity status = statusScreen(phone);
         assertEquals("审核失败 已认证 已认证 已认证", statuses(status));
         assertEquals(Color.parseColor("#ff2424"), ((TextView) status.findViewById(R.id.text_enterprise)).getCurrentTextColor());
@@ -209,40 +193,8 @@ public class CertificationJobsTest {
     /** A new merchant whose listed steps are already submitted complete (fields and files). */
     private static String registerAccountWith(String... steps) {
         String phone = TestSupport.registerAccount();
-        String token = token(phone);
-        for (String step : steps) {
-            upload(token, step, step.equals(STORE) ? 3 : step.equals(SETTLEMENT) ? 0 : 1);
-        }
+        TestSupport.submit(TestSupport.session(phone).get("token").getAsString(), steps);
         return phone;
-    }
-
-    private static String token(String phone) {
-        JsonObject login = TestSupport.post("api/merchant/login.do", null, "phone", phone,
-                "password", MD5Utils.md5Password(TestSupport.PASSWORD));
-        return login.getAsJsonObject("data").get("token").getAsString();
-    }
-
-    /** One certification step as the forms upload it: multipart text fields and `photos` files. */
-    private static void upload(String token, String path, int photos) {
-        String[] fields = path.equals(ENTERPRISE) ? new String[]{"enterpriseName", "测试商贸有限公司", "abbreviation", "测试商贸",
-                "registerAddr", "北京", "registerNo", "91110000", "businessProject", "零售", "businessAddr", "北京",
-                "telephone", "13900000000"}
-                : path.equals(LEGAL) ? new String[]{"lpName", "张三", "idCard", "110101199001011234"}
-                : path.equals(SETTLEMENT) ? new String[]{"type", "1", "name", "张三", "bankcard", "6222020000000000",
-                "bankName", "工商银行", "branchBank", "北京分行", "openCity", "北京"} : new String[0];
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.addFormDataPart(fields[i], fields[i + 1]);
-        }
-        for (int i = 0; i < photos; i++) {
-            body.addFormDataPart("file", "p" + i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
-        }
-        Request request = new Request.Builder().url(TestSupport.server().baseUrl() + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 
     /** Logs in through the app and opens the status screen as Home and Me do (no extras); waits for the statuses. */
@@ -317,14 +269,14 @@ public class CertificationJobsTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     /** The photo sheet's choice, then the request the screen started for a result. */
     private static Intent choose(Activity activity, int slot, int choice) {
         click(activity, slot);
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertNotNull("a picker was started for a result", shadowOf(activity).getNextStartedActivityForResult());
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -333,8 +285,8 @@ public class CertificationJobsTest {
     private void pickFromGallery(Activity activity, int slot) {
         Intent started = choose(activity, slot, R.id.bt_set_head_popmenu_electPhoto);
         assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-        Intent data = new Intent().setData(Uri.fromFile(jpeg(new File(activity.getCacheDir(), "gallery" + (++photos) + ".jpg"))));
-        deliver(activity, slot, started, data);
+        File photo = TestSupport.photo(new File(activity.getCacheDir(), "gallery" + (++photos) + ".jpg"));
+        deliver(activity, slot, started, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /**
@@ -347,7 +299,7 @@ public class CertificationJobsTest {
         Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.privetec.walletapp.fileprovider", output.getAuthority());
         assertEquals("external", output.getPathSegments().get(0));
-        jpeg(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
+        TestSupport.photo(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
         deliver(activity, slot, started, null);
     }
 
@@ -355,18 +307,7 @@ public class CertificationJobsTest {
     private static void deliver(Activity activity, int slot, Intent started, Intent data) {
         Drawable placeholder = ((ImageView) activity.findViewById(slot)).getDrawable();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertNotSame("the photo shows", placeholder, ((ImageView) activity.findViewById(slot)).getDrawable());
-    }
-
-    private static File jpeg(File file) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            throw new AssertionError(file.toString(), e);
-        }
-        return file;
     }
 }

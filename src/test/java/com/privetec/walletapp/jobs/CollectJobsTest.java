@@ -1,9 +1,14 @@
 package com.privetec.walletapp.jobs;
 
+import static com.privetec.walletapp.TestSupport.answerPermissions;
+import static com.privetec.walletapp.TestSupport.collectUrl;
+import static com.privetec.walletapp.TestSupport.find;
+import static com.privetec.walletapp.TestSupport.grant;
+import static com.privetec.walletapp.TestSupport.idle;
+import static com.privetec.walletapp.TestSupport.later;
 import static com.privetec.walletapp.TestSupport.loggedIn;
 import static com.privetec.walletapp.TestSupport.next;
 import static com.privetec.walletapp.TestSupport.open;
-import static com.privetec.walletapp.TestSupport.post;
 import static com.privetec.walletapp.TestSupport.server;
 import static com.privetec.walletapp.TestSupport.text;
 import static com.privetec.walletapp.TestSupport.type;
@@ -18,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,9 +32,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -65,7 +67,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 11, 12, 13 and 25 (collecting by QR code, by scanning the payer's code, the aggregate code,
@@ -96,7 +97,8 @@ public class CollectJobsTest {
 
         home.findViewById(R.id.linear_bill).performClick();
         BillActivity bills = next(home, BillActivity.class).get();
-        waitUntil("the paid bill", () -> shows(bills, "支付宝用户") && shows(bills, "12.50"));
+        View root = bills.getWindow().getDecorView();
+        waitUntil("the paid bill", () -> find(root, "支付宝用户") != null && find(root, "12.50") != null);
     }
 
     /**
@@ -111,12 +113,10 @@ public class CollectJobsTest {
         MerchantSweepActivity sweep = next(home, MerchantSweepActivity.class).get();
         type(sweep, R.id.merchan_moneyedit, "8.8");
         sweep.findViewById(R.id.merchan_button).performClick();
-        cameraRequested(sweep);
-        sweep.onRequestPermissionsResult(11003, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.CAMERA, answerPermissions(sweep, false)[0]);
         assertEquals(CAMERA_REFUSED, ShadowToast.getTextOfLatestToast());
 
-        grantCamera();
+        grant(Manifest.permission.CAMERA);
         sweep.findViewById(R.id.merchan_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.linear_wx).performClick();
         CaptureActivity capture = next(sweep, CaptureActivity.class).get();
@@ -133,13 +133,12 @@ public class CollectJobsTest {
     public void aggregateCodeShowsTheMerchantsCollectionUrl() {
         HomeActivity home = loggedIn(false);
         home.findViewById(R.id.TabBtnMe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.linear_me_equipment).performClick();
         AggregatePaymentActivity aggregate = next(home, AggregatePaymentActivity.class).get();
         assertEquals("聚合收款码", text(aggregate, R.id.fatory_center_title));
-        String given = post("api/app/pay/createUrl.do", SPUtils.getInstance().getString("token"))
-                .getAsJsonObject("data").get("url").getAsString();
-        assertEquals(given, decode((ImageView) aggregate.findViewById(R.id.aggregate_code_image)));
+        assertEquals(collectUrl(SPUtils.getInstance().getString("token")),
+                decode((ImageView) aggregate.findViewById(R.id.aggregate_code_image)));
     }
 
     /**
@@ -157,7 +156,7 @@ public class CollectJobsTest {
         tool.findViewById(R.id.cred_qr).performClick();
         assertEquals("钱包 QR-25", decode((ImageView) tool.findViewById(R.id.qr_image)));
 
-        grantCamera();
+        grant(Manifest.permission.CAMERA);
         tool.findViewById(R.id.qr_btn).performClick();
         ActivityController<CaptureActivity> scanner = next(tool, CaptureActivity.class);
         CaptureActivity capture = scanner.get();
@@ -182,10 +181,7 @@ public class CollectJobsTest {
         server();
         ScanningFrameActivity frame = Robolectric.buildActivity(ScanningFrameActivity.class).setup().get();
         assertEquals("扫描付款", text(frame, R.id.fatory_center_title));
-        cameraRequested(frame);
-        grantCamera();
-        frame.onRequestPermissionsResult(11003, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CAMERA, answerPermissions(frame, true)[0]);
         ShadowActivity.IntentForResult scan = shadowOf(frame).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(11002, scan.requestCode);
@@ -206,7 +202,7 @@ public class CollectJobsTest {
             waitUntil("an empty reply", () -> pendingPolls().stream().anyMatch(delay -> delay > 3000));
             List<Long> polls = pendingPolls();
             assertEquals("polls pending after reply " + (i + 1) + ": " + polls, 1, polls.size());
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            later(5000);
         }
         assertEquals("正在查询支付结果", text(screen, R.id.pay_status));
     }
@@ -218,16 +214,6 @@ public class CollectJobsTest {
         HomeActivity home = loggedIn(true);
         waitUntil("the merchant's keys", () -> !SPUtils.getInstance().getString("private_rsakey").isEmpty());
         return home;
-    }
-
-    /** The activity asked the system for the camera (its permission dialog is taken off the started intents). */
-    private static void cameraRequested(Activity activity) {
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void grantCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** Waits for the ImageView's bitmap and returns the text of the QR code in it. */
@@ -273,26 +259,7 @@ public class CollectJobsTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(nv21);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether a visible TextView in the activity shows exactly this text. */
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        idle();
     }
 
     /** The status polls of SuccessfulPaymentActivity waiting in the main queue: in how many ms each is due. */

@@ -1,14 +1,24 @@
 package com.privetec.walletapp.jobs;
 
-import static com.privetec.walletapp.TestSupport.PASSWORD;
 import static com.privetec.walletapp.TestSupport.certify;
+import static com.privetec.walletapp.TestSupport.clickOk;
+import static com.privetec.walletapp.TestSupport.collectUrl;
+import static com.privetec.walletapp.TestSupport.find;
+import static com.privetec.walletapp.TestSupport.footer;
+import static com.privetec.walletapp.TestSupport.grant;
+import static com.privetec.walletapp.TestSupport.idle;
+import static com.privetec.walletapp.TestSupport.later;
 import static com.privetec.walletapp.TestSupport.loggedIn;
 import static com.privetec.walletapp.TestSupport.login;
 import static com.privetec.walletapp.TestSupport.next;
 import static com.privetec.walletapp.TestSupport.open;
-import static com.privetec.walletapp.TestSupport.post;
+import static com.privetec.walletapp.TestSupport.photo;
+import static com.privetec.walletapp.TestSupport.pull;
 import static com.privetec.walletapp.TestSupport.registerAccount;
+import static com.privetec.walletapp.TestSupport.resetFileProvider;
+import static com.privetec.walletapp.TestSupport.scrollToEnd;
 import static com.privetec.walletapp.TestSupport.server;
+import static com.privetec.walletapp.TestSupport.session;
 import static com.privetec.walletapp.TestSupport.text;
 import static com.privetec.walletapp.TestSupport.type;
 import static com.privetec.walletapp.TestSupport.waitForDialog;
@@ -28,34 +38,29 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetec.walletapp.R;
 import com.privetec.walletapp.activities.*;
 import com.privetec.walletapp.fragments.*;
-import com.privetec.walletapp.utils.MD5Utils;
 import com.privetec.walletapp.utils.SPUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,14 +80,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -98,8 +99,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         server(); // before any presenter: ApiRetrofit reads walletapp.server once
-        // FileProvider keeps the storage roots it saw first, and each test has storage of its own
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        resetFileProvider();
     }
 
     @After
@@ -110,7 +110,7 @@ public class HomeJobsTest {
     // job 5, issue 9 item 3
 
     @Test
-    public void homeTabShowsTodaysTakingsBannersNoticeFetchesKeysAndRefreshes() throws Exception {
+    public void homeTabShowsTodaysTakingsBannersNoticeFetchesKeysAndRefreshes() {
         String phone = registerAccount();
         String token = session(phone).get("token").getAsString();
         certify(token);
@@ -140,7 +140,7 @@ public class HomeJobsTest {
         assertPage(next(home, AppH5Activity.class).get(), "banner/4.html", "人民银行");
 
         open(collect + "?amount=0.66&channel=2");
-        pullDown(root.findViewById(R.id.pullTo_refreshLayout));
+        pull(root.findViewById(R.id.pullTo_refreshLayout), 600);
         waitForText(root, R.id.number_text, "2");
         assertEquals("13.00", text(root, R.id.jy_money));
     }
@@ -155,13 +155,13 @@ public class HomeJobsTest {
             assertNull(shadowOf(home).getNextStartedActivity());
         }
         home.findViewById(R.id.home_scan_linear).performClick();
-        waitForDialog(NOT_CERTIFIED).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickOk(waitForDialog(NOT_CERTIFIED));
         assertStarted(home, MerchantCAActivity.class);
         assertEquals("", SPUtils.getInstance().getString("private_rsakey"));
 
         ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        pullDown(home.findViewById(R.id.pullTo_refreshLayout));
+        pull(home.findViewById(R.id.pullTo_refreshLayout), 600);
         waitForDialog("当前网络不可用\n请检查你的网络设置");
     }
 
@@ -169,6 +169,7 @@ public class HomeJobsTest {
 
     @Test
     public void messagesTabListsTheDayOpensTheTappedMessageAndRefreshes() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch: no selection
         HomeActivity home = loggedIn(true); // registration and four review results: five messages today
         View tab = tab(home, R.id.TabBtnTow, MessageFragment.class);
         ExpandableListView list = tab.findViewById(R.id.message_list);
@@ -185,10 +186,18 @@ public class HomeJobsTest {
         assertTrue(open(url).contains("您提交的结算信息资料已审核通过。"));
 
         open(collectUrl(SPUtils.getInstance().getString("token")) + "?amount=1.00&channel=1");
-        pullDown(tab.findViewById(R.id.swipeRefresh));
+        pull(tab.findViewById(R.id.swipeRefresh), 600);
         waitUntil("the new message", () -> find(list, "收款到账 ￥1.00") != null);
         assertEquals(6, list.getExpandableListAdapter().getChildrenCount(0));
         assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.swipeRefresh)).isRefreshing());
+
+        // load more with fewer than 15 day groups: marked complete at once, no page 2 asked for
+        List<String> asked = record("api/massage/getAll.do");
+        scrollToEnd(list);
+        assertTrue("at the end", list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() == list.getCount() - 1);
+        later(2000);
+        assertEquals("", footer(list));
+        assertEquals("[]", asked.toString());
     }
 
     // job 19
@@ -238,7 +247,7 @@ public class HomeJobsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.1，是否立即更新？", text(prompt.getWindow().getDecorView(), R.id.tvm_context));
         prompt.findViewById(R.id.bt_yesSend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(prompt.isShowing());
         DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -249,7 +258,7 @@ public class HomeJobsTest {
     // job 22
 
     @Test
-    public void helpCentreOpensItsPagesAndFeedbackWithTextPhoneAndPhotoIsSubmitted() throws Exception {
+    public void helpCentreOpensItsPagesAndFeedbackWithTextPhoneAndPhotoIsSubmitted() {
         HomeActivity home = loggedIn(false);
         home.findViewById(R.id.linear_customer_service).performClick();
         HelpCenterActivity help = next(home, HelpCenterActivity.class).get();
@@ -264,7 +273,7 @@ public class HomeJobsTest {
         help.findViewById(R.id.Opinion_image).performClick();
         OpinionActivity opinion = next(help, OpinionActivity.class).get();
         opinion.findViewById(R.id.opinion_button).performClick();
-        waitForDialog("不能提交内容为空").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickOk(waitForDialog("不能提交内容为空"));
 
         type(opinion, R.id.et_opinion, "收款到账太慢");
         type(opinion, R.id.edt_right, "13800001111");
@@ -324,7 +333,7 @@ public class HomeJobsTest {
     // job 26
 
     @Test
-    public void unopenedScreensOpenFromTheirIntentAndTheFactoryGivesEachTab() throws Exception {
+    public void unopenedScreensOpenFromTheirIntentAndTheFactoryGivesEachTab() {
         Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         assertEquals("实名认证", text(auth, R.id.fatory_center_title));
         auth.findViewById(R.id.factory_back).performClick();
@@ -357,21 +366,10 @@ public class HomeJobsTest {
 
     // helpers
 
-    /** The login reply's data for the phone (token, merchantNo...), as the app would get it. */
-    private static JsonObject session(String phone) {
-        return post("api/merchant/login.do", null, "phone", phone,
-                "password", MD5Utils.md5Password(PASSWORD)).getAsJsonObject("data");
-    }
-
-    /** The merchant's collection page; the payer pays on it with ?amount=..&channel=.. */
-    private static String collectUrl(String token) {
-        return post("api/app/pay/createUrl.do", token).getAsJsonObject("data").get("url").getAsString();
-    }
-
     /** Clicks a tab of the home screen and returns the view of the fragment it shows. */
     private static View tab(HomeActivity home, int tab, Class<? extends Fragment> type) {
         home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -380,20 +378,8 @@ public class HomeJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The shown TextView under root with exactly this text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        View found = null;
-        for (int i = 0; root instanceof ViewGroup && found == null && i < ((ViewGroup) root).getChildCount(); i++) {
-            found = find(((ViewGroup) root).getChildAt(i), text);
-        }
-        return found;
-    }
-
     private static void assertStarted(Activity from, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started == null ? null : started.getComponent().getClassName());
     }
@@ -405,40 +391,6 @@ public class HomeJobsTest {
         assertEquals(page.getIntent().getStringExtra("url"), url);
         assertTrue(url, url.contains(urlPart));
         return url;
-    }
-
-    /**
-     * A finger pulling the view down, then the time its spinner and delays take. Robolectric draws
-     * nothing, so a SwipeRefreshLayout's spinner animation, whose end calls its listener, never
-     * ends: the listener is called here in its place.
-     */
-    private static void pullDown(View view) {
-        long start = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 200, 600, 600};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(start, start + 20 * i, actions[i], view.getWidth() / 2f, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        if (view instanceof SwipeRefreshLayout) {
-            assertTrue(((SwipeRefreshLayout) view).isRefreshing());
-            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view, "mListener").onRefresh();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** The user allows these permissions. */
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /** A photo written where the camera or the gallery would keep it. */
-    private static File photo(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private static HttpServer http() {

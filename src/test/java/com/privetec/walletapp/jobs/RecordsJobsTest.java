@@ -1,6 +1,11 @@
 package com.privetec.walletapp.jobs;
 
+import static com.privetec.walletapp.TestSupport.footer;
+import static com.privetec.walletapp.TestSupport.idle;
+import static com.privetec.walletapp.TestSupport.later;
 import static com.privetec.walletapp.TestSupport.next;
+import static com.privetec.walletapp.TestSupport.pull;
+import static com.privetec.walletapp.TestSupport.scrollToEnd;
 import static com.privetec.walletapp.TestSupport.text;
 import static com.privetec.walletapp.TestSupport.waitForDialog;
 import static com.privetec.walletapp.TestSupport.waitForText;
@@ -9,12 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,10 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -93,12 +92,16 @@ public class RecordsJobsTest {
         final ListView list = bills.findViewById(R.id.elv_coupon);
         waitForShown(list, "(共8笔)");
         pay("66.00", "tz.ali.sca");
-        pullToRefresh(bills);
+        pull(bills.findViewById(R.id.swipeRefresh), 600);
         waitForShown(list, "(共9笔)");
 
-        assertTrue(scrollToEnd(list).contains("正在加载..."));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil("the end of the bills", () -> scrollToEnd(list).contains("没有更多了"));
+        scrollToEnd(list);
+        assertEquals("正在加载...", footer(list));
+        later(2000);
+        waitUntil("the end of the bills", () -> {
+            scrollToEnd(list);
+            return footer(list).equals("没有更多了");
+        });
     }
 
     /** Job 15: income lines page by 15 through the PullToRefreshLayout to the end; a pull down shows page 1 again. */
@@ -112,23 +115,23 @@ public class RecordsJobsTest {
         final ListView list = lines.findViewById(R.id.pullable_listView);
         waitUntil("15 lines", () -> list.getCount() == 15);
         assertEquals("收支明细", text(lines, R.id.fatory_center_title));
-        View pull = lines.findViewById(R.id.pullTo_refreshLayout);
+        View layout = lines.findViewById(R.id.pullTo_refreshLayout);
         list.setSelection(list.getCount() - 1);
-        drag(pull, -400);
+        pull(layout, -400);
         waitUntil("the second page", () -> list.getCount() == 16);
-        waitForShown(pull, "加载成功");
+        waitForShown(layout, "加载成功");
         assertTrue(shown(list), shown(list).matches("(用户消费\n[-0-9]{10} [:0-9]{8}\n\\+\\d+\\.\\d\\d\n)+"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         list.setSelection(list.getCount() - 1);
-        drag(pull, -400);
-        waitForShown(pull, "没有更多了");
+        pull(layout, -400);
+        waitForShown(layout, "没有更多了");
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         list.setSelection(0);
-        drag(pull, 400);
+        pull(layout, 400);
         waitUntil("page 1 again", () -> list.getCount() == 15);
-        waitForShown(pull, "刷新成功");
+        waitForShown(layout, "刷新成功");
     }
 
     /** Job 15: the balance is the unsettled takings, with the settlement card masked. */
@@ -180,7 +183,7 @@ public class RecordsJobsTest {
         ListView list = records.findViewById(R.id.record_settlement_list);
         waitForShown(list, "￥12.42");
         pay("3.00", "tz.ali.sca");
-        pullToRefresh(records);
+        pull(records.findViewById(R.id.swipeRefresh), 600);
         waitForShown(list, "￥15.40");
     }
 
@@ -255,7 +258,7 @@ public class RecordsJobsTest {
         assertTrue(shown, shown.contains("12.50") && shown.contains("3.00"));
         assertEquals(3, list.getCount());
         rowShowing(list, "12.50").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -310,12 +313,6 @@ public class RecordsJobsTest {
         waitUntil("a view showing " + text, () -> shown(root).contains(text));
     }
 
-    /** Scrolls the list to its end as a finger would, and returns what it then shows. */
-    private static String scrollToEnd(ListView list) {
-        list.scrollListBy(10000);
-        return shown(list);
-    }
-
     private static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shown(list.getChildAt(i)).contains(text)) {
@@ -325,35 +322,16 @@ public class RecordsJobsTest {
         throw new AssertionError("no row shows " + text + " in " + shown(list));
     }
 
-    /** The swipe of a SwipeRefreshLayout screen: its listener posts page 1 after 2 s. */
-    private static void pullToRefresh(Activity activity) {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** A finger drag on the view: down, move by dy, up. */
-    private static void drag(View view, int dy) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Opens the statistics picker (TopMiddlePopup) and taps the item. */
+    /** Opens the statistics picker (TopMiddlePopup), taps the item and waits for its figures' reply. */
     private static void pick(DataStatisticsActivity stats, String item) {
         stats.findViewById(R.id.linear_pop).performClick();
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(items.getAdapter().getItem(i))) {
                 items.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 assertEquals(item, text(stats, R.id.yers_month_day));
+                waitUntil("its figures", () -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closes
                 return;
             }
         }

@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.google.gson.Gson;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -61,7 +58,7 @@ public class BaseRulesTest {
         TestSupport.type(login, R.id.ledt_input_pas, "wrong999");
         login.findViewById(R.id.email_sign_in_button).performClick();
         TestSupport.waitForDialog("密码错误");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals("[密码错误]", prompts().toString());
         assertFalse(loadingShows());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -103,10 +100,10 @@ public class BaseRulesTest {
         StoreInfomationActivity screen = Robolectric.buildActivity(StoreInfomationActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         chooseAlbum(screen, R.id.image_one);
-        answer(screen, false);
+        TestSupport.answerPermissions(screen, false);
         assertNull(shadow.getNextStartedActivityForResult());
         chooseAlbum(screen, R.id.image_one);
-        answer(screen, true);
+        TestSupport.answerPermissions(screen, true);
         IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         assertEquals(StoreInfomationActivity.PHOTO_REQUEST_ONE, album.requestCode);
@@ -114,7 +111,7 @@ public class BaseRulesTest {
 
         screen.cameraPhoto(); // the camera button's path before Android 7
         assertEquals(StoreInfomationActivity.INTENT_CAMERA, shadow.getLastRequestedPermission().requestCode);
-        answer(screen, true);
+        TestSupport.answerPermissions(screen, true);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivityForResult().intent.getAction());
     }
 
@@ -125,11 +122,11 @@ public class BaseRulesTest {
         PrivateSettlementFragment form = (PrivateSettlementFragment)
                 host.getSupportFragmentManager().findFragmentById(R.id.frame_radio_button);
         chooseAlbum(host, R.id.bank_image);
-        answer(host, true);
+        TestSupport.answerPermissions(host, true);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
 
         form.cameraPhoto();
-        answer(host, true);
+        TestSupport.answerPermissions(host, true);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
     }
 
@@ -137,23 +134,7 @@ public class BaseRulesTest {
     private static void chooseAlbum(Activity screen, int photo) {
         screen.findViewById(photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_head_popmenu_electPhoto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the last permission request as the system's permission screen does after the user's choice. */
-    private static void answer(Activity screen, boolean grant) {
-        IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.intent.getAction());
-        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        }
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     /** Runs the observable through the presenter as a screen's call does; returns what the observer got. */

@@ -1,17 +1,16 @@
 package com.privetec.walletapp.rules;
 
+import static com.privetec.walletapp.TestSupport.footer;
+import static com.privetec.walletapp.TestSupport.idle;
+import static com.privetec.walletapp.TestSupport.later;
+import static com.privetec.walletapp.TestSupport.pull;
+import static com.privetec.walletapp.TestSupport.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -181,41 +179,7 @@ public class WidgetRulesTest {
         assertEquals("获取验证码", sms.getText().toString());
     }
 
-    /** A finger pressed on the layout, moved by dy in steps, then lifted. */
-    private static void pull(ViewGroup layout, int dy) {
-        long down = SystemClock.uptimeMillis();
-        float y = 150;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, 100, y + dy * step / 4f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        idle();
-    }
-
-    /** Scrolls up a little, then down to the last row, as a finger would. */
-    private static void scrollToEnd(AbsListView list) {
-        for (int i = -3; i < 20; i++) {
-            list.scrollListBy(i < 0 ? -200 : 400);
-            idle();
-        }
-    }
-
     private static String state(View stateView) {
         return ((TextView) stateView.findViewById(R.id.widget_state_text)).getText().toString();
-    }
-
-    /** The load-more footer's text while it shows, else "". */
-    private static String footer(View list) {
-        TextView text = list.findViewById(R.id.widget_state_text);
-        return text != null && text.isShown() ? text.getText().toString() : "";
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
