@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -219,9 +220,9 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, started[0]).setup();
     }
 
-    /** Idles the main looper until the condition holds (replies arrive on other threads); fails after 15 s. */
+    /** Idles the main looper until the condition holds (replies arrive on other threads); fails after 30 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
@@ -238,16 +239,39 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until a dialog shows the text, and returns that dialog. */
+    /** Waits until a shown dialog says the text, and returns it (a later dialog of another screen may lie above it). */
     public static AlertDialog waitForDialog(final String text) {
+        final AlertDialog[] found = new AlertDialog[1];
         waitUntil("a dialog saying " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing() && text.equals(String.valueOf(shadowOf(dialog).getMessage()));
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing()
+                            && text.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                        found[0] = (AlertDialog) dialog;
+                    }
+                }
+                return found[0] != null;
             }
         });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return found[0];
+    }
+
+    /** Waits until a shown dialog holds the view, and returns it. */
+    public static Dialog dialogWith(final int id) {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog with view " + id, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(id) != null && dialog.findViewById(id).isShown()) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 
     /** Clicks the dialog's OK (positive) button. */

@@ -3,6 +3,7 @@ package com.privetec.walletapp.jobs;
 import static com.privetec.walletapp.TestSupport.certify;
 import static com.privetec.walletapp.TestSupport.clickOk;
 import static com.privetec.walletapp.TestSupport.collectUrl;
+import static com.privetec.walletapp.TestSupport.dialogWith;
 import static com.privetec.walletapp.TestSupport.find;
 import static com.privetec.walletapp.TestSupport.footer;
 import static com.privetec.walletapp.TestSupport.grant;
@@ -243,8 +244,7 @@ public class HomeJobsTest {
 
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         about.findViewById(R.id.abuout_us_version).performClick();
-        waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvm_context) != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = dialogWith(R.id.tvm_context);
         assertEquals("发现新版本 V1.1，是否立即更新？", text(prompt.getWindow().getDecorView(), R.id.tvm_context));
         prompt.findViewById(R.id.bt_yesSend).performClick();
         idle();
