@@ -96,6 +96,8 @@ public class BillDetailActivity extends BaseActivity<BillDetailPresenter> implem
             mbillDetailType.setText("支付宝");
         } else if (type.equals("03")) {
             mbillDetailType.setText("qq");
+        } else if (type.equals("04")) {
+            mbillDetailType.setText("银联");
         }
         int gatheringType = billDetailBeen.getGatheringType();
         if (gatheringType == 1) {

@@ -39,7 +39,7 @@ import com.privetec.walletapp.utils.UriUtil;
 import com.privetec.walletapp.views.StoreInfomationView;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,11 +78,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
     private int isOne = 0;
 
     /**
-     * Paths of the chosen images, appended in the order results arrive rather than by slot.
-     * Nothing here removes entries, so picking the same slot twice adds a second path and can make
-     * the size differ from three.
+     * Paths of the chosen images, one per slot (isOne); a slot picked again replaces its path.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> list = Arrays.asList(new String[3]);
 
     /**
      * Output file for the FileProvider camera flow on API 24 and above. It is read back in
@@ -215,9 +213,8 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 HashMap<String, RequestBody> map = new HashMap<>();
-                // Upload needs exactly three paths. Because list only grows, re-picking a slot
-                // leaves the count above three and this check then blocks submission.
-                if (list.size() != 3) {
+                // Upload needs a path in each of the three slots.
+                if (list.contains(null)) {
                     setPromptDialog("请完成拍照");
                     return;
                 }
@@ -485,9 +482,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
                 mimageOne.setImageBitmap(bitmap);
-                // This slot appends its path to list after the image is shown, so the path
-                // position depends on arrival order, not on the slot.
-                list.add(path);
+                list.set(isOne, path);
             } else if (requestCode == CAMERA_REQUEST_TOW) {
                 if (data != null) {
                     cameraUri = data.getData();
@@ -509,7 +504,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 } else {
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mimageTow.setImageBitmap(bitmap);
 
             } else if (requestCode == CAMERA_REQUEST_AND) {
@@ -533,7 +528,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 } else {
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mimageThree.setImageBitmap(bitmap);
 
             } else if (requestCode == PHOTO_REQUEST_ONE) {
@@ -555,7 +550,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 } else {
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mimageOne.setImageBitmap(bitmap);
             } else if (requestCode == PHOTO_REQUEST_TOW) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
@@ -574,7 +569,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 } else {
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mimageTow.setImageBitmap(bitmap);
             } else if (requestCode == PHOTO_REQUEST_AND) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
@@ -593,7 +588,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 } else {
                     bitmap = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mimageThree.setImageBitmap(bitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 // The photo was written to mImagePath, set in camera(), so this only works if the
@@ -607,7 +602,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 // whichever one finishes loading last.
                 Bitmap bitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mimageOne.setImageBitmap(bitmap);
-                list.add(mImagePath);
+                list.set(isOne, mImagePath);
             } else if (requestCode == CAMERA_IMAGE_REQUEST_TOW) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
@@ -616,7 +611,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 Bitmap bitmap1 = BitmapFactory.decodeFile(filePath);
                 Bitmap bitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mimageTow.setImageBitmap(bitmap);
-                list.add(mImagePath);
+                list.set(isOne, mImagePath);
             } else if (requestCode == CAMERA_IMAGE_REQUEST_THREE) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
@@ -625,7 +620,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 Bitmap bitmap1 = BitmapFactory.decodeFile(filePath);
                 Bitmap bitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mimageThree.setImageBitmap(bitmap);
-                list.add(mImagePath);
+                list.set(isOne, mImagePath);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

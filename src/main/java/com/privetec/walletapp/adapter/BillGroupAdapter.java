@@ -98,6 +98,9 @@ public class BillGroupAdapter extends BaseExpandableListAdapter {
         }
 
         String type = billchild.getType();
+        //复用的行先清掉上一笔账单的图标，没有图标的渠道不显示
+        Picasso.with(context).cancelRequest(viewHolder.mImageView);
+        viewHolder.mImageView.setImageDrawable(null);
         if (type.equals("1")) {
             Picasso.with(context).load(R.drawable.pic_wx).into(viewHolder.mImageView);
             viewHolder.mTextViewNmae.setText("微信用户");
@@ -106,6 +109,10 @@ public class BillGroupAdapter extends BaseExpandableListAdapter {
             viewHolder.mTextViewNmae.setText("支付宝用户");
         } else if (type.equals("3")) {
             viewHolder.mTextViewNmae.setText("QQ用户");
+        } else if (type.equals("4")) {
+            viewHolder.mTextViewNmae.setText("银联用户");
+        } else {
+            viewHolder.mTextViewNmae.setText("");
         }
 
         viewHolder.mTextViewTime.setText(billchild.getTime());

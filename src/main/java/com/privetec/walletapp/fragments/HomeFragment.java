@@ -31,6 +31,7 @@ import com.privetec.walletapp.base.been.DataStatisBean;
 import com.privetec.walletapp.base.been.PersonalInfo;
 import com.privetec.walletapp.enums.RefreshType;
 import com.privetec.walletapp.presenter.HomeFragmentPresenter;
+import com.privetec.walletapp.utils.ActivityCollectorUtil;
 import com.privetec.walletapp.utils.DialogUtil;
 import com.privetec.walletapp.utils.LogUtils;
 import com.privetec.walletapp.utils.MoneyFormatUtil;
@@ -295,6 +296,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                     SaveLoginState.isnoLogin(getActivity());
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
+                    ActivityCollectorUtil.finishAllActivity();
                 }
             }, null, null);
         } else {

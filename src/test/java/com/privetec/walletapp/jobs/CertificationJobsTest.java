@@ -155,6 +155,7 @@ public class CertificationJobsTest {
         pickFromGallery(store, R.id.image_tow);
         click(store, R.id.store_button);
         TestSupport.waitForDialog("请完成拍照");
+        pickFromGallery(store, R.id.image_one); // issue 13 item 3: a slot taken again keeps one path
         pickFromGallery(store, R.id.image_three);
         click(store, R.id.store_button);
         assertTrue(store.isFinishing());

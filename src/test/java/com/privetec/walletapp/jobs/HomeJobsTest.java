@@ -55,6 +55,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.privetec.walletapp.R;
+import com.privetec.walletapp.TestSupport;
 import com.privetec.walletapp.activities.*;
 import com.privetec.walletapp.fragments.*;
 import com.privetec.walletapp.utils.SPUtils;
@@ -136,7 +137,11 @@ public class HomeJobsTest {
         assertEquals(3, banner.getAdapter().getCount());
         banner.getChildAt(1).performClick();
         assertPage(next(home, AppH5Activity.class).get(), "banner/2.html", "T+1 结算，次日到账");
-        waitUntil("the notice image", () -> ((ImageView) root.findViewById(R.id.image_rm)).getDrawable() != null);
+        // Picasso hands its loads over in batches 200 ms apart, by the clock that Robolectric moves
+        waitUntil("the notice image", () -> {
+            later(200);
+            return ((ImageView) root.findViewById(R.id.image_rm)).getDrawable() != null;
+        });
         root.findViewById(R.id.image_rm).performClick();
         assertPage(next(home, AppH5Activity.class).get(), "banner/4.html", "人民银行");
 
@@ -144,6 +149,14 @@ public class HomeJobsTest {
         pull(root.findViewById(R.id.pullTo_refreshLayout), 600);
         waitForText(root, R.id.number_text, "2");
         assertEquals("13.00", text(root, R.id.jy_money));
+
+        // job 23, issue 13 item 4: a refresh with a revoked token returns to login and closes the home screen
+        TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
+        later(1000); // the last refresh's head goes back
+        pull(root.findViewById(R.id.pullTo_refreshLayout), 600);
+        clickOk(waitForDialog("token已过期，请重新登录"));
+        next(home, LoginActivity.class);
+        assertTrue("the home screen closes", home.isFinishing());
     }
 
     @Test

@@ -11,12 +11,15 @@ import static com.privetec.walletapp.TestSupport.waitForDialog;
 import static com.privetec.walletapp.TestSupport.waitForText;
 import static com.privetec.walletapp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,28 +63,33 @@ public class RecordsJobsTest {
     @Test
     public void billsAreGroupedByDayAndOpenTheirDetail() throws Exception {
         HomeActivity home = TestSupport.loggedIn(true);
-        String wx = pay("12.50", "tz.wx.sca");
+        String union = pay("12.50", "tz.unionpay.sca");
         pay("3.00", "tz.ali.sca");
+        pay("1.00", "tz.wx.sca");
         home.findViewById(R.id.linear_bill).performClick();
         BillActivity bills = next(home, BillActivity.class).get();
         final ListView list = bills.findViewById(R.id.elv_coupon);
-        waitForShown(list, today("yyyy-MM-dd") + "(共2笔)");
+        waitForShown(list, today("yyyy-MM-dd") + "(共3笔)");
         String shown = shown(list);
-        assertTrue(shown, shown.contains("微信用户") && shown.contains("12.50") && shown.contains("支付宝用户") && shown.contains("3.00"));
+        assertTrue(shown, shown.contains("银联用户") && shown.contains("12.50") && shown.contains("支付宝用户")
+                && shown.contains("3.00") && shown.contains("微信用户"));
 
         View row = rowShowing(list, "12.50");
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         BillDetailActivity detail = next(bills, BillDetailActivity.class).get();
-        waitForText(detail.getWindow().getDecorView(), R.id.bill_detail_number, wx);
+        waitForText(detail.getWindow().getDecorView(), R.id.bill_detail_number, union);
         assertEquals("￥12.50", text(detail, R.id.bill_detail_money));
         assertEquals("￥0.08", text(detail, R.id.bill_detail_make_money));
-        assertEquals("微信", text(detail, R.id.bill_detail_type));
+        assertEquals("银联", text(detail, R.id.bill_detail_type));
         assertEquals("收款码", text(detail, R.id.bill_detail_type_type));
         assertEquals("测试商贸", text(detail, R.id.bill_detatil_name));
     }
 
-    /** Issue 9 item 4: a pull-to-refresh asks for page 1 again; load more reaches the end ("当前页码超过总页码"). */
+    /**
+     * Issue 9 item 4: a pull-to-refresh asks for page 1 again; load more reaches the end ("当前页码超过总页码").
+     * Issue 13 items 1 and 2: after the end, a refresh can load more again; a reused row shows its own bill.
+     */
     @Test
     public void billsRefreshShowsANewPaymentAndLoadMoreEnds() throws Exception {
         TestSupport.loggedIn(true);
@@ -91,17 +99,31 @@ public class RecordsJobsTest {
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         final ListView list = bills.findViewById(R.id.elv_coupon);
         waitForShown(list, "(共8笔)");
-        pay("66.00", "tz.ali.sca");
-        pull(bills.findViewById(R.id.swipeRefresh), 600);
-        waitForShown(list, "(共9笔)");
-
-        scrollToEnd(list);
-        assertEquals("正在加载...", footer(list));
-        later(2000);
-        waitUntil("the end of the bills", () -> {
+        pay("66.00", "tz.unionpay.sca");
+        for (int count = 9; count <= 10; count++) {
+            pull(bills.findViewById(R.id.swipeRefresh), 600);
+            waitForShown(list, "(共" + count + "笔)");
             scrollToEnd(list);
-            return footer(list).equals("没有更多了");
+            assertEquals("正在加载...", footer(list));
+            later(2000);
+            waitUntil("the end of the bills", () -> {
+                scrollToEnd(list);
+                return footer(list).equals("没有更多了");
+            });
+            list.setSelection(0);
+            idle();
+            pay("9.90", "tz.wx.sca");
+        }
+        // the top WeChat row's view, reused for the 银联 bill below it, shows that bill's name and no icon
+        View row = rowShowing(list, "9.90");
+        ImageView icon = row.findViewById(R.id.pic_item);
+        waitUntil("the WeChat icon", () -> {
+            later(200);
+            return icon.getDrawable() != null;
         });
+        View reused = ((ExpandableListView) list).getExpandableListAdapter().getChildView(0, 1, false, row, list);
+        assertEquals("银联用户", text(reused, R.id.user_name));
+        assertNull(icon.getDrawable());
     }
 
     /** Job 15: income lines page by 15 through the PullToRefreshLayout to the end; a pull down shows page 1 again. */

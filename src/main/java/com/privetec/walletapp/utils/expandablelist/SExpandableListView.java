@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,7 +15,8 @@ import com.privetec.walletapp.R;
 /**
  * ExpandableListView with a load-more footer. Scrolling to the last row starts onLoadMore once;
  * the list stays loading until loadMoreComp/loadMoreCompCompter, and after setNoMore(true) it
- * shows "没有更多了" and starts no more loads. The screens refresh through the SwipeRefreshLayout
+ * shows "没有更多了" and starts no more loads until an adapter is set again (a list loaded afresh
+ * from page 1). The screens refresh through the SwipeRefreshLayout
  * around the list, so the list has no refresh head of its own.
  */
 public class SExpandableListView extends ExpandableListView {
@@ -54,6 +56,12 @@ public class SExpandableListView extends ExpandableListView {
                 }
             }
         });
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        setNoMore(false);
+        super.setAdapter(adapter);
     }
 
     public void setmLoadingListener(LoadingListener listener) {
