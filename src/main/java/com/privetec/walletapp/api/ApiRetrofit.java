@@ -32,7 +32,7 @@ public class ApiRetrofit {
     public static final String BASE_SERVER_URL = "https://api.merchant-host.example/";
     public static MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
 
-    private static ApiRetrofit apiRetrofit;
+    private static volatile ApiRetrofit apiRetrofit;
     private String TAG = "ApiRetrofit";
 
     private ApiServer apiServer;
@@ -45,8 +45,6 @@ public class ApiRetrofit {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 long startTime = System.currentTimeMillis();
-                long endTime = System.currentTimeMillis();
-                long duration = endTime - startTime;
                 String system = SystemUtil.getSystemVersion();
                 String sign = MD5Utils.md5Password(String.valueOf(startTime));
                 String token = SPUtils.getInstance().getString(ConstantFactory.LOGIN_TOKEN);
@@ -70,9 +68,12 @@ public class ApiRetrofit {
                 LogUtils.e(TAG, "----------Request Start----------------");
                 LogUtils.e(TAG, "| " + request.toString() + request.headers().toString());
                 LogUtils.e(TAG, "| Response:");
+                Response response = chain.proceed(requestBuilder.build());
+                long endTime = System.currentTimeMillis();
+                long duration = endTime - startTime;
                 LogUtils.e(TAG, "----------Request End:" + duration + "毫秒----------");
 
-                return chain.proceed(requestBuilder.build());
+                return response;
             }
         };
 

@@ -29,7 +29,7 @@ public class ApiRetrofitImage {
     public static final String BASE_SERVER_URL = "https://api.merchant-host.example/";
     public static MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
 
-    private static ApiRetrofitImage apiRetrofit;
+    private static volatile ApiRetrofitImage apiRetrofit;
     private String TAG = "ApiRetrofitImage";
 
     private ApiServer apiServer;

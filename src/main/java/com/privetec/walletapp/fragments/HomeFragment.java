@@ -161,8 +161,6 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         month = ca.get(Calendar.MONTH) + 1;
         day = ca.get(Calendar.DAY_OF_MONTH);
         date = String.valueOf(year + "-" + month + "-" + day);
-        // date is fixed here, so a later pull refresh still asks for the day the fragment first
-        // loaded.
         presenter.dataStatis(mPhone, 1, date);
 
         //广告图点击
@@ -356,8 +354,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     public void setBannerData(List<BannerBeen> lists) {
         this.lists = lists;
-        // An empty list throws IndexOutOfBoundsException here.
-        LogUtils.e(TAG, "bannerid" + lists.get(0).getId());
+        // An empty list has no first id to log; it still replaces the pages, leaving none.
+        if (!lists.isEmpty()) {
+            LogUtils.e(TAG, "bannerid" + lists.get(0).getId());
+        }
         List<String> asd = new ArrayList<>();
         // Page order follows lists, so banner position maps directly back to lists in the click
         // listener.
@@ -379,7 +379,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         // Ends the refresh animation regardless of mRefreshType, unlike setData.
         mPullToRefresh.refreshFinish(0);
         List<String> asd = new ArrayList<String>();
-        // Only the first entry is used; an empty list throws.
+        // Only the first entry is used; an empty list keeps the image shown.
+        if (lists.isEmpty()) {
+            return;
+        }
         String imageUrl = lists.get(0).getImageUrl();
         Picasso.with(getContext()).load(imageUrl).into(mImageViewRm);
         // This replaces the fragment itself as the click listener set in setListener.
@@ -443,6 +446,11 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 //获取当前用户信息
                 presenter.userInfo(mPhone);
                 //交易汇总:当天
+                Calendar ca = Calendar.getInstance();
+                year = ca.get(Calendar.YEAR);
+                month = ca.get(Calendar.MONTH) + 1;
+                day = ca.get(Calendar.DAY_OF_MONTH);
+                date = String.valueOf(year + "-" + month + "-" + day);
                 presenter.dataStatis(mPhone, 1, date);
             } else {
                 mPullToRefresh.refreshFinish(0);

@@ -145,9 +145,8 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter> impl
                     expandableListView.loadMoreCompCompter();
                 } else {
                     Message message = handler.obtainMessage();
+                    // The page rides in arg1, so handleMessage asks for the page of this load.
                     message.arg1 = mPage;
-                    // The page rides in arg1, but handleMessage reads mPage at the time it runs
-                    // instead.
                     handler.sendMessageDelayed(message, 2 * 1000);
                 }
             }
@@ -215,14 +214,14 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter> impl
 
             // Later pages are only requested. For page 1 the adapter is notified and the spinner
             // is stopped before the new data arrives, and the data is then redrawn in setDataList.
-            if (mPage > 1) {
-                presenter.messageList(mPage);
+            if (msg.arg1 > 1) {
+                presenter.messageList(msg.arg1);
             } else {
                 if (isPull == true) {
 
                 }
-                if (mPage == 1) {
-                    presenter.messageList(mPage);
+                if (msg.arg1 == 1) {
+                    presenter.messageList(msg.arg1);
                 }
                 mAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);

@@ -185,6 +185,14 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 call.enqueue(new Callback<BaseModel<String>>() {
                     @Override
                     public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (response.body() == null || response.body().getCode() != BaseModel.SUCCESS_CODE) {
+                            String msg = response.body() != null ? response.body().getMsg() : "服务器异常（" + response.code() + "）";
+                            DialogUtil.promptDialog(getActivity(), 2, msg, null);
+                            return;
+                        }
                         int enterpriseStatus = SPUtils.getInstance().getInt("enterpriseStatus");
                         int legalPersonStatus = SPUtils.getInstance().getInt("legalPersonStatus");
                         int settlementStatus = SPUtils.getInstance().getInt("settlementStatus");
@@ -203,7 +211,9 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
 
                     @Override
                     public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-
+                        if (getActivity() != null) {
+                            DialogUtil.promptDialog(getActivity(), 2, "网络连接失败，请检查网络", null);
+                        }
                     }
                 });
 
@@ -349,7 +359,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
 
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 String fullPath = UriUtil.getImageAbsolutePath(getActivity(), cameraUri);
@@ -365,6 +375,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                     rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
                 mbankImage.setImageBitmap(rotaingImageView);
+                list.clear();
                 list.add(fullPath);
             } else if (requestCode == PHOTO_REQUEST) {
                 Uri selectedImageUri =  data.getData();
@@ -380,6 +391,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 } else {
                     rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
+                list.clear();
                 list.add(fullPath);
                 mbankImage.setImageBitmap(rotaingImageView);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
@@ -395,6 +407,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 BitmapFactory.decodeFile(imagePath);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mbankImage.setImageBitmap(smallBitmap);
+                list.clear();
                 list.add(mImagePath);
             }
         }

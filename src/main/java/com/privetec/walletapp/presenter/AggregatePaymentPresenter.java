@@ -21,11 +21,11 @@ public class AggregatePaymentPresenter extends BasePresenter<AggregatePaymentVie
         addDisposable(apiServer.verifyCodeAdd(type), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                   // Whatever the data holds, it is parsed as VerifyCodeBeen and passed to the
-                   // view, an empty string included.
+                   // An empty string means no record and is not parsed; anything else is read as
+                   // VerifyCodeBeen and passed to the view.
                    Object data = baseModel.getData();
                    if ("".equals(data)){
-
+                       return;
                    }
                   String toJson = new Gson().toJson(data);
                   VerifyCodeBeen verifyCodeBeen = new Gson().fromJson(toJson, VerifyCodeBeen.class);

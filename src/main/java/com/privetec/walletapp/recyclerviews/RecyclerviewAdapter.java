@@ -37,7 +37,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * VIEW_TYPE_TITLE has the same value, 0, as TYPE_ITEM, so title rows are created through the
      * TYPE_ITEM branch.
      */
-    private static final int VIEW_TYPE_ITEM = 1;
+    private static final int VIEW_TYPE_ITEM = TYPE_CONTENT;
     private static final int VIEW_TYPE_TITLE = 0;
 
     //2.定义三种状态
@@ -81,12 +81,12 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         //4.判断holder的类型
         holder.getItemViewType();
-        // A row is a title only when the value under key 1 is exactly the string "true".
-        if ("true".equals(mData.get(position).get(IS_TITLE_OR_NOT))) {
+        // getItemViewType made a title holder only when the value under key 1 is exactly "true".
+        if (holder instanceof GroupViewHolder) {
             GroupViewHolder groupViewHolder=(GroupViewHolder)holder;
             String title = mData.get(position).get(MESSAGE);
             groupViewHolder.textView.setText(title);
-        } else if ("false".equals(mData.get(position).get(MESSAGE))) {
+        } else if (holder instanceof ChildViewHolder) {
             ChildViewHolder childViewHolder=(ChildViewHolder)holder;
             childViewHolder.textViewss.setText(mData.get(position).get(MESSAGE));
 
@@ -108,6 +108,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // because a footer holder can be bound more than once.
             switch (footer_state) {
                 case LOADING_MORE:
+                    viewHolder.tv_state.setVisibility(View.VISIBLE);
                     //显示进度条
                     viewHolder.mProgressBar.setVisibility(View.VISIBLE);
                     //隐藏线条
@@ -118,6 +119,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.tv_state.setText("正在加载...");
                     break;
                 case NO_MORE:
+                    viewHolder.tv_state.setVisibility(View.VISIBLE);
                     //隐藏进度条
                     viewHolder.mProgressBar.setVisibility(View.GONE);
                     //显示线条

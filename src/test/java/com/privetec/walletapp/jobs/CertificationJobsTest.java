@@ -31,6 +31,7 @@ import com.privetec.walletapp.activities.MerchantCAActivity;
 import com.privetec.walletapp.activities.SettlementActivity;
 import com.privetec.walletapp.activities.StoreInfomationActivity;
 import com.privetec.walletapp.activities.SubmitSuccessActivity;
+import com.privetec.walletapp.api.ApiRetrofitImage;
 import com.privetec.walletapp.utils.SPUtils;
 
 import org.junit.Before;
@@ -38,10 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Jobs 6 to 10: the certification status screen and its four forms, with photos from the gallery and the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +121,14 @@ public class CertificationJobsTest {
         MerchantCAActivity status = statusScreen(registerAccountWith(ENTERPRISE, LEGAL));
         tap(status, 3);
         TestSupport.waitForDialog("请先完成企业认证,法人认证,结算信息");
+        // issue 19 find 46: a reply arriving after the screen was left touches nothing
+        ActivityController<SettlementActivity> left = Robolectric.buildActivity(SettlementActivity.class).setup();
+        left.get().findViewById(R.id.private_settletment_button).performClick();
+        left.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) ReflectionHelpers.<Retrofit>getField(ApiRetrofitImage.getInstance(), "retrofit").callFactory();
+        TestSupport.waitUntil("the reply", () -> client.dispatcher().runningCallsCount() == 0);
+        TestSupport.idle();
+
         Activity settlement = openRow(status, 2, SettlementActivity.class);
         assertEquals("结算信息", TestSupport.text(settlement, R.id.fatory_center_title));
         fill(settlement, R.id.sett_name, "张三");
@@ -123,8 +138,18 @@ public class CertificationJobsTest {
         assertFalse(settlement.findViewById(R.id.private_settletment_button).isEnabled());
         fill(settlement, R.id.private_bank_branch, "北京分行");
         pickFromGallery(settlement, R.id.bank_image);
+        pickFromGallery(settlement, R.id.bank_image); // issue 19 find 35: the card photo picked again replaces the first
+        // issue 19 find 13: a submission the server rejects (the token revoked) is not shown as a success
+        TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
+        click(settlement, R.id.private_settletment_button);
+        TestSupport.waitForDialog("token已过期，请重新登录");
+        assertFalse(settlement.isFinishing());
+        String token = TestSupport.session(SPUtils.getInstance().getString("login_phone")).get("token").getAsString();
+        SPUtils.getInstance().put("token", token);
         click(settlement, R.id.private_settletment_button);
         submitted(settlement, StoreInfomationActivity.class);
+        Object step = ReflectionHelpers.<Object[]>getField(ReflectionHelpers.<Map<String, ?>>getField(TestSupport.server(), "tokens").get(token), "steps")[2];
+        assertEquals("one card photo uploaded", 1, (int) ReflectionHelpers.<Integer>getField(step, "files"));
         assertEquals("已认证 已认证 已认证 未认证", statusesOnceReviewed(settlement, "settlementStatus"));
     }
 

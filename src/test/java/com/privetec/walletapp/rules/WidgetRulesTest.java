@@ -1,5 +1,6 @@
 package com.privetec.walletapp.rules;
 
+import static com.privetec.walletapp.TestSupport.find;
 import static com.privetec.walletapp.TestSupport.footer;
 import static com.privetec.walletapp.TestSupport.idle;
 import static com.privetec.walletapp.TestSupport.later;
@@ -7,9 +8,13 @@ import static com.privetec.walletapp.TestSupport.pull;
 import static com.privetec.walletapp.TestSupport.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
@@ -17,8 +22,10 @@ import android.widget.TextView;
 import com.privetec.walletapp.R;
 import com.privetec.walletapp.TestSupport;
 import com.privetec.walletapp.activities.RegisterActivity;
+import com.privetec.walletapp.recyclerviews.RecyclerviewAdapter;
 import com.privetec.walletapp.utils.expandablelist.SExpandableListView;
 import com.privetec.walletapp.utils.pullRefresh.PullToRefreshLayout;
+import com.privetec.walletapp.utils.pullRefresh.PullableListView;
 import com.privetec.walletapp.widget.TextViewCountDownView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +97,32 @@ public class WidgetRulesTest {
         layout.refreshFinish(0); // nothing running: no change
         assertEquals("下拉刷新", state(head));
         assertEquals("[refresh, load, refresh]", calls.toString());
+
+        ((PullableListView) content).showNoData(activity); // issue 19 find 36: the placeholder row draws
+        idle();
+        assertNotNull(content.findViewById(R.id.ll_noData));
+    }
+
+    /** Issue 19 finds 15, 22, 30, 56: title and content rows show their text, the footer its state after no-data too. */
+    @Test
+    public void recyclerAdapterShowsItsRowsAndTheFooterState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        RecyclerviewAdapter adapter = new RecyclerviewAdapter(activity,
+                Arrays.asList(Map.of(1, "true", 2, "2024-01-05"), Map.of(1, "false", 2, "收款 ￥1.00")), 1);
+        list.setAdapter(adapter);
+        idle();
+        assertNotNull(find(list, "2024-01-05"));
+        assertNotNull(find(list, "收款 ￥1.00"));
+        assertNotNull(find(list, "正在加载..."));
+        adapter.changeState(3); // no data: the footer's text hides
+        idle();
+        assertNull(find(list, "正在加载..."));
+        adapter.changeState(2); // no more
+        idle();
+        assertNotNull(find(list, "我是有底线的"));
     }
 
     /** onLoadMore once on reaching the last row, again only after loadMoreComp/loadMoreCompCompter, never after setNoMore(true). */

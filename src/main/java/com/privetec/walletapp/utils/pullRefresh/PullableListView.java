@@ -104,7 +104,7 @@ public class PullableListView extends ListView implements Pullable {
      * inflating that row and for the HomeActivity check.
      */
     public void showNoData(Activity activity){
-        app = app;
+        app = (App) activity.getApplication();
         mActivity = activity;
         setAdapter(new NoDataAdapter());
     }
