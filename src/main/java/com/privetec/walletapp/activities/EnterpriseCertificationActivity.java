@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -43,7 +44,7 @@ import com.privetec.walletapp.widget.BandBankEdit;
 import com.privetec.walletapp.widget.ClearEditText;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     private String mImagePath;
     private Uri cameraUri;
     private int isOne = 0;
-    private List<String> list = new ArrayList<>();
+    private List<String> list = Arrays.asList(new String[2]);
     private static final String TAG = "EnterpriseCertificationActivity:";
     private static final int RUNTIME_PERMISSION_REQUEST_CODE = 1;
 
@@ -192,7 +193,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 if (telephone.length() != 11) {
                     String title = "联系方式格式不正确";
                     setPromptDialog(title);
-                } else if (list.size() == 0) {
+                } else if (list.contains(null)) {
                     String title = "请拍需要上传的图片";
                     setPromptDialog(title);
                 } else {
@@ -217,6 +218,11 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                     ApiRetrofitImage.getInstance().getApiService().uploadImage(map).enqueue(new Callback<BaseModel<String>>() {
                         @Override
                         public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
+                            dismissLoadingDialog();
+                            if (response.body() == null || response.body().getCode() != BaseModel.SUCCESS_CODE) {
+                                setPromptDialog(response.body() == null ? "服务器异常（" + response.code() + "）" : response.body().getMsg());
+                                return;
+                            }
                             int enterpriseStatus = SPUtils.getInstance().getInt("enterpriseStatus");
                             int legalPersonStatus = SPUtils.getInstance().getInt("legalPersonStatus");
                             int settlementStatus = SPUtils.getInstance().getInt("settlementStatus");
@@ -250,6 +256,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                         @Override
                         public void onFailure(Call<BaseModel<String>> call, Throwable t) {
                             dismissLoadingDialog();
+                            setPromptDialog("网络连接失败，请检查网络");
                         }
                     });
                 }
@@ -425,7 +432,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
@@ -443,7 +450,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 }
 
                 mPhotoBusinessLicense.setImageBitmap(bitmaps);
-                list.add(path);
+                list.set(isOne, path);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
@@ -451,7 +458,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 Bitmap bm = BitmapFactory.decodeFile("");
                 Bitmap bmp = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mPhotoBusinessLicense.setImageBitmap(bmp);
-                list.add(mImagePath);
+                list.set(isOne, mImagePath);
             } else if (requestCode == CAMERA_IMAGE_REQUEST_TOW) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
@@ -459,9 +466,9 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 Bitmap bm = BitmapFactory.decodeFile("");
                 Bitmap bmp = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mPhotoOpeningPermit.setImageBitmap(bmp);
-                list.add(mImagePath);
+                list.set(isOne, mImagePath);
             } else if (requestCode == CAMERA_REQUEST_TOW) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
@@ -477,7 +484,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 } else {
                     bitmaps = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mPhotoOpeningPermit.setImageBitmap(bitmaps);
             } else if (requestCode == PHOTO_REQUEST_ONE) {  //营业执照的相册
                 Uri uri = data.getData();
@@ -493,7 +500,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 } else {
                     bitmaps = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mPhotoBusinessLicense.setImageBitmap(bitmaps);
             } else if (requestCode == PHOTO_REQUEST_TOW) {  //开户许可证的相册
                 Uri uri = data.getData();
@@ -509,12 +516,28 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 } else {
                     bitmaps = BitmapUtil.rotaingImageView(0, bitmap, path);
                 }
-                list.add(path);
+                list.set(isOne, path);
                 mPhotoOpeningPermit.setImageBitmap(bitmaps);
             }
 
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagePath", mImagePath);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putInt("isOne", isOne);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mImagePath = savedInstanceState.getString("mImagePath");
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+        isOne = savedInstanceState.getInt("isOne");
     }
 
     private void setPromptDialog(String title) {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -44,7 +45,7 @@ import com.privetec.walletapp.widget.BandBankEdit;
 import com.privetec.walletapp.widget.ClearEditText;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
     public static final int CAMERA_IMAGE_REQUEST =5000;
     private String mImagePath;
     private  int  isOne=0;//判断是哪个图片的标记
-    private List<String> list=new ArrayList<>();
+    private List<String> list=Arrays.asList(new String[3]);
     private Uri cameraUri;
     private static final int RUNTIME_PERMISSION_REQUEST_CODE = 1;
 
@@ -185,7 +186,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                     setPromptDialog("法人身份证格式不对");
                     return;
                 }
-                if (list.size()==0){
+                if (list.contains(null)){
                     setPromptDialog("请完成拍照");
                     return;
                 }
@@ -211,7 +212,11 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                 baseModelCall.enqueue(new Callback<BaseModel<String>>() {
                     @Override
                     public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-
+                        dismissLoadingDialog();
+                        if (response.body()==null||response.body().getCode()!=BaseModel.SUCCESS_CODE){
+                            setPromptDialog(response.body()==null?"服务器异常（"+response.code()+"）":response.body().getMsg());
+                            return;
+                        }
                         int enterpriseStatus = SPUtils.getInstance().getInt("enterpriseStatus");
                         int  legalPersonStatus=  SPUtils.getInstance().getInt("legalPersonStatus");
                         //获取开户的状态
@@ -240,6 +245,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                     @Override
                     public void onFailure(Call<BaseModel<String>> call, Throwable t) {
                         dismissLoadingDialog();
+                        setPromptDialog("网络连接失败，请检查网络");
                     }
                 });
 
@@ -404,7 +410,7 @@ private void headChangeDialog(){
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             if(requestCode == CAMERA_REQUEST){
-                if (data!=null){
+                if (data!=null&&data.getData()!=null){
                     cameraUri=data.getData();
                 }
                 String imgPath=UriUtil.getImageAbsolutePath(this,cameraUri);
@@ -421,10 +427,10 @@ private void headChangeDialog(){
                     Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
                     mLegalPersonOneImag.setImageBitmap(bm);
                 }
-                list.add(imgPath);
+                list.set(isOne,imgPath);
             }
             else if (requestCode== CAMERA_REQUEST_TOW){
-                if (data!=null){
+                if (data!=null&&data.getData()!=null){
                     cameraUri=data.getData();
                 }
                 String imgPath=UriUtil.getImageAbsolutePath(this,cameraUri);
@@ -436,17 +442,17 @@ private void headChangeDialog(){
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imgPath, 300, 250);
                 if (height>width){
                     Bitmap bm = BitmapUtil.rotaingImageView(90, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonTowImag.setImageBitmap(bm);
                 }else {
                     Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonTowImag.setImageBitmap(bm);
                 }
 
             }
             else  if (requestCode==CAMERA_REQUEST_AND){
-                if (data!=null){
+                if (data!=null&&data.getData()!=null){
                     cameraUri=data.getData();
                 }
                 String imgPath=UriUtil.getImageAbsolutePath(this,cameraUri);
@@ -458,11 +464,11 @@ private void headChangeDialog(){
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imgPath, 300, 250);
                 if (height>width){
                     Bitmap bm = BitmapUtil.rotaingImageView(90, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonAndImag.setImageBitmap(bm);
                 }else {
                     Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonAndImag.setImageBitmap(bm);
                 }
             }
@@ -477,11 +483,11 @@ private void headChangeDialog(){
                     Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imgPath, 300, 250);
                     if (height>width){
                         Bitmap bm = BitmapUtil.rotaingImageView(90, smallBitmap,imgPath);
-                        list.add(imgPath);
+                        list.set(isOne,imgPath);
                         mLegalPersonOneImag.setImageBitmap(bm);
                     }else {
                         Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
-                        list.add(imgPath);
+                        list.set(isOne,imgPath);
                         mLegalPersonOneImag.setImageBitmap(bm);
                     }
             }else if(requestCode == PHOTO_REQUEST_TOW) {
@@ -494,11 +500,11 @@ private void headChangeDialog(){
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imgPath, 300, 250);
                 if (height>width){
                     Bitmap bm = BitmapUtil.rotaingImageView(90, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonTowImag.setImageBitmap(bm);
                 }else {
                     Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonTowImag.setImageBitmap(bm);
                 }
             }else if(requestCode == PHOTO_REQUEST_AND) {
@@ -511,11 +517,11 @@ private void headChangeDialog(){
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imgPath, 300, 250);
                 if (height>width){
                     Bitmap bm = BitmapUtil.rotaingImageView(90, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonAndImag.setImageBitmap(bm);
                 }else {
                     Bitmap bm = BitmapUtil.rotaingImageView(0, smallBitmap,imgPath);
-                    list.add(imgPath);
+                    list.set(isOne,imgPath);
                     mLegalPersonAndImag.setImageBitmap(bm);
                 }
             }
@@ -531,7 +537,7 @@ private void headChangeDialog(){
                 BitmapFactory.decodeFile(mImageUrl);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mLegalPersonOneImag.setImageBitmap(smallBitmap);
-                list.add(mImagePath);
+                list.set(isOne,mImagePath);
             }else if(requestCode== CAMERA_IMAGE_REQUEST_TOW) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(),
@@ -544,7 +550,7 @@ private void headChangeDialog(){
                 BitmapFactory.decodeFile(mImageUrl);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mLegalPersonTowImag.setImageBitmap(smallBitmap);
-                list.add(mImagePath);
+                list.set(isOne,mImagePath);
             }else if(requestCode== CAMERA_IMAGE_REQUEST_THREE) {
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(),
@@ -557,10 +563,26 @@ private void headChangeDialog(){
                 BitmapFactory.decodeFile(mImageUrl);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mLegalPersonAndImag.setImageBitmap(smallBitmap);
-                list.add(mImagePath);
+                list.set(isOne,mImagePath);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagePath", mImagePath);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putInt("isOne", isOne);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mImagePath = savedInstanceState.getString("mImagePath");
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+        isOne = savedInstanceState.getInt("isOne");
     }
 
 

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -240,6 +241,10 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                         .enqueue(new Callback<BaseModel<String>>() {
                             @Override
                             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
+                                if (response.body() == null || response.body().getCode() != BaseModel.SUCCESS_CODE) {
+                                    setPromptDialog(response.body() == null ? "服务器异常（" + response.code() + "）" : response.body().getMsg());
+                                    return;
+                                }
                                 Toast.makeText(StoreInfomationActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(StoreInfomationActivity.this, SubmitSuccessActivity.class);
                                 startActivity(intent);
@@ -248,12 +253,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                             @Override
                             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-
+                                setPromptDialog("网络连接失败，请检查网络");
                             }
                         });
-                // This finish runs right after enqueue, before the callback fires. The activity is
-                // therefore already finishing when onResponse starts SubmitSuccessActivity.
-                finish();
                 break;
             case R.id.bt_set_head_popmenu_exit:
                 dialog.dismiss();
@@ -454,7 +456,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 // Some camera apps return data with a Uri and some return nothing, so the Uri
@@ -484,7 +486,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 mimageOne.setImageBitmap(bitmap);
                 list.set(isOne, path);
             } else if (requestCode == CAMERA_REQUEST_TOW) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
@@ -508,7 +510,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 mimageTow.setImageBitmap(bitmap);
 
             } else if (requestCode == CAMERA_REQUEST_AND) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     cameraUri = data.getData();
                 }
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
@@ -591,8 +593,8 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 list.set(isOne, path);
                 mimageThree.setImageBitmap(bitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
-                // The photo was written to mImagePath, set in camera(), so this only works if the
-                // activity still holds that field after the camera returns.
+                // The photo was written to mImagePath, set in camera(); the field outlives the
+                // activity being recreated meanwhile through the saved instance state.
                 File file = new File(mImagePath);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
                 Picasso.with(context).load(uri).resize(300, 250).into(mimageOne);
@@ -624,6 +626,22 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagePath", mImagePath);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putInt("isOne", isOne);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mImagePath = savedInstanceState.getString("mImagePath");
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+        isOne = savedInstanceState.getInt("isOne");
     }
 
     /**

@@ -8,15 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -38,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -81,9 +86,12 @@ public class CertificationJobsTest {
         assertEquals("企业认证", TestSupport.text(form, R.id.fatory_center_title));
         fillEnterprise(form);
         click(form, R.id.enterprise_certification_button);
-        TestSupport.waitForDialog("请拍需要上传的图片");
+        TestSupport.clickOk(TestSupport.waitForDialog("请拍需要上传的图片"));
         pickFromGallery(form, R.id.photo_business_license);
+        click(form, R.id.enterprise_certification_button);
+        TestSupport.waitForDialog("请拍需要上传的图片"); // the opening permit is missing (issue 18)
         pickFromGallery(form, R.id.photo_opening_permit);
+        rejected(form, R.id.enterprise_certification_button);
         click(form, R.id.enterprise_certification_button);
         submitted(form, LegalPersonActivity.class);
         assertEquals("已认证 未认证 未认证 未认证", statusesOnceReviewed(form, "enterpriseStatus"));
@@ -102,8 +110,11 @@ public class CertificationJobsTest {
         TestSupport.waitForDialog("法人身份证格式不对");
         fill(form, R.id.legal_id_cade, "11010119900101123X");
         pickFromGallery(form, R.id.legal_person_image_one);
+        click(form, R.id.legal_person_button);
+        TestSupport.waitForDialog("请完成拍照"); // two photos missing (issue 18)
         pickFromGallery(form, R.id.legal_person_image_tow);
         pickFromGallery(form, R.id.legal_person_image_and);
+        rejected(form, R.id.legal_person_button);
         click(form, R.id.legal_person_button);
         submitted(form, SettlementActivity.class);
         assertEquals("已认证 已认证 未认证 未认证", statusesOnceReviewed(form, "legalPersonStatus"));
@@ -150,19 +161,23 @@ public class CertificationJobsTest {
 
     @Test
     public void storeNeedsThreePhotosThenSubmitsAndCertifiesTheMerchant() {
-        Activity store = openRow(statusScreen(registerAccountWith(ENTERPRISE, LEGAL, SETTLEMENT)), 3, StoreInfomationActivity.class);
-        takeWithCamera(store, R.id.image_one);
-        pickFromGallery(store, R.id.image_tow);
+        MerchantCAActivity status = statusScreen(registerAccountWith(ENTERPRISE, LEGAL, SETTLEMENT));
+        tap(status, 3);
+        ActivityController<StoreInfomationActivity> screen = TestSupport.next(status, StoreInfomationActivity.class);
+        takeWithCamera(screen, R.id.image_tow);
+        Activity store = screen.get();
+        pickFromGallery(store, R.id.image_one);
         click(store, R.id.store_button);
         TestSupport.waitForDialog("请完成拍照");
         pickFromGallery(store, R.id.image_one); // issue 13 item 3: a slot taken again keeps one path
         pickFromGallery(store, R.id.image_three);
+        rejected(store, R.id.store_button);
         click(store, R.id.store_button);
-        assertTrue(store.isFinishing());
         Activity done = submitted(store, SubmitSuccessActivity.class);
+        assertTrue(store.isFinishing());
         click(done, R.id.sucomit_buttons);
         TestSupport.next(done, HomeActivity.class);
-        MerchantCAActivity status = openStatus(store, "storeStatus");
+        status = openStatus(store, "storeStatus");
         assertEquals("已认证 已认证 已认证 已认证", statuses(status));
         tap(status, 3);
         TestSupport.waitForDialog("已认证,请勿点击！");
@@ -184,9 +199,20 @@ public class CertificationJobsTest {
         Activity form = openRow(status, 0, EnterpriseCertificationActivity.class);
         fillEnterprise(form);
         pickFromGallery(form, R.id.photo_business_license);
+        pickFromGallery(form, R.id.photo_opening_permit);
         click(form, R.id.enterprise_certification_button);
         submitted(form, SubmitSuccessActivity.class);
+        assertFalse(loading());
         assertEquals("已认证 已认证 已认证 已认证", statusesOnceReviewed(form, "enterpriseStatus"));
+    }
+
+    /** Below Android 7 the forms' camera writes to a file Uri, and may answer with an intent without data (issue 18). */
+    @Test
+    public void olderCameraAnsweringWithoutDataShowsItsPhoto() {
+        TestSupport.server(); // before any screen's presenter makes the API client
+        takeWithOlderCamera(EnterpriseCertificationActivity.class, R.id.photo_business_license);
+        takeWithOlderCamera(LegalPersonActivity.class, R.id.legal_person_image_one);
+        takeWithOlderCamera(StoreInfomationActivity.class, R.id.image_one);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -235,6 +261,22 @@ public class CertificationJobsTest {
         T opened = TestSupport.next(form, next).get();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         return opened;
+    }
+
+    /** The stand-in refuses the upload (it no longer knows the token): the form says so, stays, and its spinner goes. */
+    private static void rejected(Activity form, int submit) {
+        String token = SPUtils.getInstance().getString("token");
+        SPUtils.getInstance().put("token", "revoked");
+        click(form, submit);
+        TestSupport.clickOk(TestSupport.waitForDialog("token已过期，请重新登录"));
+        SPUtils.getInstance().put("token", token);
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(loading());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static String statusesOnceReviewed(Activity form, String step) {
@@ -292,16 +334,32 @@ public class CertificationJobsTest {
 
     /**
      * The camera writes its picture to the EXTRA_OUTPUT Uri and returns no data. The Uri is the app's
-     * FileProvider "external" root (res/xml/file_paths.xml), i.e. external storage.
+     * FileProvider "external" root (res/xml/file_paths.xml), i.e. external storage. The screen is
+     * recreated meanwhile, as when the system ends the app while the camera shows.
      */
-    private void takeWithCamera(Activity activity, int slot) {
-        Intent started = choose(activity, slot, R.id.bt_set_head_popmenu_photograph);
+    private void takeWithCamera(ActivityController<? extends Activity> screen, int slot) {
+        Intent started = choose(screen.get(), slot, R.id.bt_set_head_popmenu_photograph);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
         Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.privetec.walletapp.fileprovider", output.getAuthority());
         assertEquals("external", output.getPathSegments().get(0));
         TestSupport.photo(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
-        deliver(activity, slot, started, null);
+        deliver(screen.recreate().get(), slot, started, null);
+    }
+
+    /** The form started on Android 6; its camera writes to the file Uri given and answers with an empty intent. */
+    private void takeWithOlderCamera(Class<? extends Activity> form, int slot) {
+        Activity activity = Robolectric.buildActivity(form).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        Intent started;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            started = choose(activity, slot, R.id.bt_set_head_popmenu_photograph);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk); // Robolectric hands results back by it
+        }
+        TestSupport.photo(new File(started.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        deliver(activity, slot, started, new Intent());
     }
 
     /** Hands the picker's result back; the slot then shows the photo in place of its placeholder. */
