@@ -122,6 +122,9 @@ public class BalancePaymentsActivity extends BaseActivity<BalancePaymentsPresent
     @Override
     public void onFail() {
         pullToRefreshLayout.refreshFinish(2);
+        if (mPage > 1) {
+            mPage -= 1;
+        }
     }
 
     @Override

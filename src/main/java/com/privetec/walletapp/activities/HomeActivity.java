@@ -53,6 +53,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         StatusBarUtil.setStatusBarColor(this,R.color.color_base);//设置状态栏颜色
         initViews();
         fragmentManager = getSupportFragmentManager();
+        //恢复时取回已恢复的Fragment，不再重复添加
+        mHomeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        mMessageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+        mMeFragment = (MeFragment) fragmentManager.findFragmentByTag("me");
         setTabSelection(0);
     }
 
@@ -115,7 +119,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (mHomeFragment == null) {
                     mHomeFragment = new HomeFragment();
                     //添加Fragment
-                    transaction.add(R.id.id_content, mHomeFragment);
+                    transaction.add(R.id.id_content, mHomeFragment, "home");
                 } else {
                     //否则就显示
                     transaction.show(mHomeFragment);
@@ -133,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (mMessageFragment == null) {
                     mMessageFragment = new MessageFragment();
                     //添加Fragment
-                    transaction.add(R.id.id_content, mMessageFragment);
+                    transaction.add(R.id.id_content, mMessageFragment, "message");
                 } else {
                     //否则就显示
                     transaction.show(mMessageFragment);
@@ -150,7 +154,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (mMeFragment == null) {
                     mMeFragment = new MeFragment();
                     //添加Fragment
-                    transaction.add(R.id.id_content, mMeFragment);
+                    transaction.add(R.id.id_content, mMeFragment, "me");
                 } else {
                     //否则就显示
                     transaction.show(mMeFragment);

@@ -268,11 +268,15 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                     retMap.put("phone", RequestBody.create(MediaType.parse("phone"), mPhone));
                     retMap.put("content", RequestBody.create(MediaType.parse("content"),opinion));
                     retMap.put("phoneNumber",RequestBody.create(MediaType.parse("phoneNumber"),mPhoneNumb));
-                    // Any HTTP response, whatever its status or body, shows the thank-you toast
-                    // and returns to HomeActivity. A network failure leaves the screen as it is.
+                    // A success reply shows the thank-you toast and returns to HomeActivity. Any
+                    // other reply or a network failure shows its message and leaves the screen as it is.
                     ApiRetrofitImage.getInstance().getApiService().addOpinion(retMap).enqueue(new Callback<BaseModel<String>>() {
                         @Override
                         public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
+                            if (response.body() == null || response.body().getCode() != BaseModel.SUCCESS_CODE) {
+                                DialogUtil.promptDialog(OpinionActivity.this, 2, response.body() == null ? "服务器异常（" + response.code() + "）" : response.body().getMsg(), null);
+                                return;
+                            }
                             Toast.makeText(OpinionActivity.this, "提交成功,我们会采取你的宝贵建议", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(OpinionActivity.this, HomeActivity.class);
                             startActivity(intent);
@@ -281,7 +285,7 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
 
                         @Override
                         public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-
+                            DialogUtil.promptDialog(OpinionActivity.this, 2, "网络连接失败，请检查网络", null);
                         }
                     });
                 }else {
@@ -390,7 +394,7 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
         // Cancelled or failed picks are ignored, so nothing is added to the list.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     // A returned URI takes priority over the one preset in startCamera.
                     cameraUri = data.getData();
                 }

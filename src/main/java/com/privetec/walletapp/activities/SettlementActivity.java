@@ -38,9 +38,11 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
         mRadioButtonOne = (RadioButton) findViewById(R.id.radiobutton_settlement_one);
         mRadioButtonTow = (RadioButton) findViewById(R.id.radiobutton_settlement_tow);
         mFrameLayout = (FrameLayout) findViewById(R.id.frame_radio_button);
+        privateSettlementFragment = (PrivateSettlementFragment) getSupportFragmentManager().findFragmentByTag("private");
+        publicSettlementFragment = (PublicSettlementFragment) getSupportFragmentManager().findFragmentByTag("public");
         if (privateSettlementFragment==null) {
             privateSettlementFragment = new PrivateSettlementFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.frame_radio_button,privateSettlementFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_radio_button,privateSettlementFragment,"private").commit();
         }
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -59,7 +61,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
                     case R.id.radiobutton_settlement_tow:
                         if (publicSettlementFragment == null) {
                             publicSettlementFragment = new PublicSettlementFragment();
-                            getSupportFragmentManager().beginTransaction().add(R.id.frame_radio_button, publicSettlementFragment).hide(privateSettlementFragment).commit();
+                            getSupportFragmentManager().beginTransaction().add(R.id.frame_radio_button, publicSettlementFragment, "public").hide(privateSettlementFragment).commit();
                         } else {
                             getSupportFragmentManager().beginTransaction().show(publicSettlementFragment).hide(privateSettlementFragment).commit();
                         }

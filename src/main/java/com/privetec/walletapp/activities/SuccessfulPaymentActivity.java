@@ -108,7 +108,7 @@ public class SuccessfulPaymentActivity extends BaseActivity<SuccessfulPaymentPre
     @Override
     public void successNodata() {
         // When the server has no data yet, the next poll runs after 5 seconds; a pending one is
-        // replaced, so only one poll waits at a time until setData cancels it.
+        // replaced, so only one poll waits at a time until setData or onDestroy cancels it.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
 
@@ -117,6 +117,12 @@ public class SuccessfulPaymentActivity extends BaseActivity<SuccessfulPaymentPre
     @Override
     public void showError(String errorMsg) {
         super.showError(errorMsg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 }

@@ -24,6 +24,7 @@ import com.privetec.walletapp.api.ApiRetrofitImage;
 import com.privetec.walletapp.base.BaseModel;
 import com.privetec.walletapp.base.been.ListUri;
 import com.privetec.walletapp.utils.BitmapUtil;
+import com.privetec.walletapp.utils.DialogUtil;
 import com.privetec.walletapp.utils.LogUtils;
 import com.privetec.walletapp.utils.MD5Utils;
 import com.privetec.walletapp.utils.PermissionsManager;
@@ -32,9 +33,9 @@ import com.privetec.walletapp.utils.UriUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class UploadActivity extends AppCompatActivity {
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
-    private List<String> list = new ArrayList<>();
+    private List<String> list = Arrays.asList(new String[1]);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,14 +89,15 @@ public class UploadActivity extends AppCompatActivity {
                         if (phoneImcache.exists()) {
                             phoneImcache.delete();
                         }
+                        phoneImcache.getParentFile().mkdirs();
                         phoneImcache.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Above API 24 the file is shared through a FileProvider URI. The authority
+                    // From API 24 the file is shared through a FileProvider URI. The authority
                     // string must match the provider declared in the manifest, or getUriForFile
                     // throws.
-                    if (Build.VERSION.SDK_INT > 24) {
+                    if (Build.VERSION.SDK_INT >= 24) {
                         imageUrl = FileProvider.getUriForFile(UploadActivity.this, "com.privetec.walletapp.fileprovider", phoneImcache);
                     } else {
                         imageUrl = Uri.fromFile(phoneImcache);
@@ -139,7 +141,7 @@ public class UploadActivity extends AppCompatActivity {
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK){
             // When the camera returns a URI in its result, it replaces the one prepared before
             // capture. Otherwise the EXTRA_OUTPUT URI is used as it is.
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 imageUrl= data.getData();
             }
             path = UriUtil.getImageAbsolutePath(this, imageUrl);
@@ -147,9 +149,11 @@ public class UploadActivity extends AppCompatActivity {
             // preview reads the content URI.
             upLoad();
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUrl));
+                InputStream in = getContentResolver().openInputStream(imageUrl);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 mTakePhotoImage.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -183,14 +187,14 @@ public class UploadActivity extends AppCompatActivity {
         options.inJustDecodeBounds = false;
         options.inSampleSize = be;
         bm = BitmapFactory.decodeFile(path, options);
+        if (bm == null) {
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] bytes = bos.toByteArray();
         String imgStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        // The same path is added twice on each call. The list is never cleared, so it grows with
-        // every upload.
-        list.add(path);
-        list.add(path);
+        list.set(0, path);
         String token=SPUtils.getInstance().getString("token");
         long timestamp = System.currentTimeMillis();
         // The sign is the MD5 of the timestamp alone. The same timestamp is sent next to it so the
@@ -229,6 +233,10 @@ public class UploadActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseModel<ListUri>> call, Response<BaseModel<ListUri>> response) {
                 LogUtils.e(TAG,  "response"+ response.message());
+                if (response.body() == null || response.body().getData() == null) {
+                    DialogUtil.promptDialog(UploadActivity.this, 2, response.body() == null ? "服务器异常（" + response.code() + "）" : response.body().getMsg(), null);
+                    return;
+                }
                 // The returned URL is read only into a local variable.
                 String uri=response.body().getData().getUrl();
 

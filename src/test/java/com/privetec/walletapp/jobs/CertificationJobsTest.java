@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,8 +131,13 @@ public class CertificationJobsTest {
 
     @Test
     public void publicSettlementIsReachedThroughItsRadioButtonAndSubmits() {
-        Activity settlement = openRow(statusScreen(registerAccountWith(ENTERPRISE, LEGAL)), 2, SettlementActivity.class);
-        click(settlement, R.id.radiobutton_settlement_tow);
+        MerchantCAActivity steps = statusScreen(registerAccountWith(ENTERPRISE, LEGAL));
+        tap(steps, 2);
+        ActivityController<SettlementActivity> opened = TestSupport.next(steps, SettlementActivity.class);
+        click(opened.get(), R.id.radiobutton_settlement_tow);
+        // issue 17 find 8: recreated (as after a process restore), it keeps its two forms, the public one showing
+        SettlementActivity settlement = opened.recreate().get();
+        assertEquals(2, settlement.getSupportFragmentManager().getFragments().size());
         TestSupport.waitUntil("the public form", () -> settlement.findViewById(R.id.public_settlement_button).isShown());
         assertFalse(settlement.findViewById(R.id.private_settletment_button).isShown());
         fill(settlement, R.id.public_name, "测试商贸有限公司");

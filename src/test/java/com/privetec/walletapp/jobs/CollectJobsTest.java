@@ -198,7 +198,8 @@ public class CollectJobsTest {
         loggedIn(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuccessfulPaymentActivity.class)
                 .putExtra("money", "5.00").putExtra("orderId", System.currentTimeMillis() + "1456");
-        SuccessfulPaymentActivity screen = Robolectric.buildActivity(SuccessfulPaymentActivity.class, intent).setup().get();
+        ActivityController<SuccessfulPaymentActivity> controller = Robolectric.buildActivity(SuccessfulPaymentActivity.class, intent).setup();
+        SuccessfulPaymentActivity screen = controller.get();
         for (int i = 0; i < 3; i++) {
             // a running poll re-posts itself 2 s ahead; an empty reply schedules the next 5 s ahead
             waitUntil("an empty reply", () -> pendingPolls().stream().anyMatch(delay -> delay > 3000));
@@ -207,6 +208,11 @@ public class CollectJobsTest {
             later(5000);
         }
         assertEquals("正在查询支付结果", text(screen, R.id.pay_status));
+
+        // issue 17 find 24: leaving the screen stops the polling
+        screen.findViewById(R.id.sing_button).performClick();
+        controller.pause().stop().destroy();
+        assertEquals("[]", pendingPolls().toString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -28,6 +28,7 @@ import static com.privetec.walletapp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -71,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -83,6 +86,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -240,6 +244,13 @@ public class HomeJobsTest {
         Activity info = next(home, HeadAmendActivity.class).get();
         assertEquals("测试商贸", text(info, R.id.head_name_text));
         assertEquals(session.get("merchantNo").getAsString(), text(info, R.id.head_name_card_text));
+
+        // issue 17 find 5: recreated (as after a process restore), it keeps one fragment per tab, the home tab showing
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+        tab(again.get(), R.id.TabBtnMe, MeFragment.class);
+        List<Fragment> tabs = again.recreate().get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertTrue(tabs.get(0) instanceof HomeFragment && !tabs.get(0).isHidden() && tabs.get(1).isHidden());
     }
 
     // job 21
@@ -305,6 +316,14 @@ public class HomeJobsTest {
         assertEquals("提交成功,我们会采取你的宝贵建议", ShadowToast.getTextOfLatestToast());
         String body = sent.get(0);
         assertTrue(body.contains("收款到账太慢") && body.contains("13800001111") && body.contains("filename="));
+
+        // issue 17 find 39: a refused submission (a revoked token) says why and stays
+        OpinionActivity refused = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        type(refused, R.id.et_opinion, "收款到账太慢");
+        TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
+        refused.findViewById(R.id.opinion_button).performClick();
+        waitForDialog("token已过期，请重新登录");
+        assertFalse(refused.isFinishing());
     }
 
     // issue 9 item 6
@@ -323,6 +342,14 @@ public class HomeJobsTest {
         assertEquals(1, KeptCamera.opened.size());
         assertTrue("the camera app can't have the camera", shadowOf(KeptCamera.opened.get(0)).isReleased());
         assertFalse(sheet.isShowing());
+
+        // issue 17 find 33: before Android 7, a camera result without a data Uri keeps the preset output
+        Drawable placeholder = ((ImageView) opinion.findViewById(R.id.camera_images)).getDrawable();
+        opinion.cameraPhoto();
+        Intent shot = shadowOf(opinion).getNextStartedActivityForResult().intent;
+        photo(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(opinion).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        assertNotSame(placeholder, ((ImageView) opinion.findViewById(R.id.camera_images)).getDrawable());
 
         opinion.findViewById(R.id.camera_images).performClick();
         sheet = ShadowDialog.getLatestDialog();
@@ -346,7 +373,7 @@ public class HomeJobsTest {
     // job 26
 
     @Test
-    public void unopenedScreensOpenFromTheirIntentAndTheFactoryGivesEachTab() {
+    public void unopenedScreensOpenFromTheirIntentAndTheFactoryGivesEachTab() throws Exception {
         Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         assertEquals("实名认证", text(auth, R.id.fatory_center_title));
         auth.findViewById(R.id.factory_back).performClick();
@@ -368,6 +395,18 @@ public class HomeJobsTest {
         assertNotNull(((ImageView) upload.findViewById(R.id.image_take_photo)).getDrawable());
         waitUntil("the upload", () -> !sent.isEmpty());
         assertTrue(sent.get(0).contains("filename="));
+        // issue 17 finds 10, 28, 44: a result without a data Uri keeps the prepared one, the upload sends that
+        // photo alone, and a refused upload (a revoked token) says why
+        TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
+        upload.findViewById(R.id.take_photo).performClick();
+        camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        byte[] jpeg = Files.readAllBytes(photo(shot).toPath());
+        // the camera's file is read through the FileProvider Uri: from memory, as Robolectric on Java 17 can't close it
+        shadowOf(upload.getContentResolver()).registerInputStreamSupplier(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                () -> new ByteArrayInputStream(jpeg));
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitForDialog("token已过期，请重新登录");
+        assertEquals(1, sent.get(1).split("filename=", -1).length - 1);
 
         String[] tags = {"tab_home", "tab_activity", "tab_tow", "tab_me", "tab_none"};
         Class<?>[] tabs = {HomeFragment.class, ActivityFragment.class, MessageFragment.class, MeFragment.class, null};
