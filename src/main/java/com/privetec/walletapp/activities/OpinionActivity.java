@@ -421,6 +421,7 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                     rotaingImageView = BitmapUtil.rotaingImageView(0, bm,imageAbsolutePath);
                 }
                 mCamerImage.setImageBitmap(rotaingImageView);
+                list.clear();
                 list.add(imageAbsolutePath);
             } else if (requestCode == PHOTO_REQUEST_ONE) {
                 String imagePath = UriUtil.imgUriToPath(this, data.getData());
@@ -438,6 +439,7 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                     // 横拍
                     rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap,imagePath);
                 }
+                list.clear();
                 list.add(imagePath);
                 mCamerImage.setImageBitmap(rotaingImageView);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
@@ -449,6 +451,7 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(mImagePath, 300, 250);
                 mCamerImage.setImageBitmap(smallBitmap);
                 // The original path is stored here. Compression happens only at submit time.
+                list.clear();
                 list.add(mImagePath);
             }
         }

@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class UploadActivity extends AppCompatActivity {
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
-    private List<String> list = Arrays.asList(new String[1]);
+    private List<String> list = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,7 +194,10 @@ public class UploadActivity extends AppCompatActivity {
         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] bytes = bos.toByteArray();
         String imgStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        list.set(0, path);
+        // The list holds this photo alone; its two entries share one part (see the loop below).
+        list.clear();
+        list.add(path);
+        list.add(path);
         String token=SPUtils.getInstance().getString("token");
         long timestamp = System.currentTimeMillis();
         // The sign is the MD5 of the timestamp alone. The same timestamp is sent next to it so the

@@ -234,13 +234,14 @@ public class CertificationJobsTest {
         assertEquals("已认证 已认证 已认证 已认证", statusesOnceReviewed(form, "enterpriseStatus"));
     }
 
-    /** Below Android 7 the forms' camera writes to a file Uri, and may answer with an intent without data (issue 18). */
+    /** Below Android 7 the forms' camera writes to a file Uri, and may answer with an intent without data (issues 18, 19). */
     @Test
     public void olderCameraAnsweringWithoutDataShowsItsPhoto() {
         TestSupport.server(); // before any screen's presenter makes the API client
         takeWithOlderCamera(EnterpriseCertificationActivity.class, R.id.photo_business_license);
         takeWithOlderCamera(LegalPersonActivity.class, R.id.legal_person_image_one);
         takeWithOlderCamera(StoreInfomationActivity.class, R.id.image_one);
+        takeWithOlderCamera(SettlementActivity.class, R.id.bank_image); // issue 19 find 41
     }
 
     // ---------------------------------------------------------------- helpers

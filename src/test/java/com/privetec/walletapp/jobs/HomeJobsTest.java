@@ -302,20 +302,23 @@ public class HomeJobsTest {
         type(opinion, R.id.et_opinion, "收款到账太慢");
         type(opinion, R.id.edt_right, "13800001111");
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        opinion.findViewById(R.id.camera_images).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_head_popmenu_electPhoto).performClick();
-        Intent pick = shadowOf(opinion).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = photo(new File(opinion.getExternalFilesDir(null), "photo.png"));
-        shadowOf(opinion).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertNotNull(((ImageView) opinion.findViewById(R.id.camera_images)).getDrawable());
+        for (String name : new String[]{"first.png", "photo.png"}) { // the photo picked again replaces the first
+            opinion.findViewById(R.id.camera_images).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_set_head_popmenu_electPhoto).performClick();
+            Intent pick = shadowOf(opinion).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            File photo = photo(new File(opinion.getExternalFilesDir(null), name));
+            shadowOf(opinion).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertNotNull(((ImageView) opinion.findViewById(R.id.camera_images)).getDrawable());
+        }
 
         List<String> sent = record("api/app/addOpinion.do");
         opinion.findViewById(R.id.opinion_button).performClick();
         next(opinion, HomeActivity.class);
         assertEquals("提交成功,我们会采取你的宝贵建议", ShadowToast.getTextOfLatestToast());
         String body = sent.get(0);
-        assertTrue(body.contains("收款到账太慢") && body.contains("13800001111") && body.contains("filename="));
+        assertTrue(body.contains("收款到账太慢") && body.contains("13800001111"));
+        assertEquals("one photo", 1, body.split("filename=", -1).length - 1);
 
         // issue 17 find 39: a refused submission (a revoked token) says why and stays
         OpinionActivity refused = Robolectric.buildActivity(OpinionActivity.class).setup().get();

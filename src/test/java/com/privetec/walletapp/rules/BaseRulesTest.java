@@ -97,6 +97,7 @@ public class BaseRulesTest {
      */
     @Test
     public void activityHandsPermissionResultsToBothCallbacks() {
+        TestSupport.server(); // before any screen's presenter makes the API client
         StoreInfomationActivity screen = Robolectric.buildActivity(StoreInfomationActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         chooseAlbum(screen, R.id.image_one);
@@ -118,6 +119,7 @@ public class BaseRulesTest {
     /** PrivateSettlementFragment asks on itself: the results reach its own PermissionsResultAction and @AfterPermissionGranted method. */
     @Test
     public void fragmentHandsPermissionResultsToItsOwnCallbacks() {
+        TestSupport.server(); // before any screen's presenter makes the API client
         SettlementActivity host = Robolectric.buildActivity(SettlementActivity.class).setup().get();
         PrivateSettlementFragment form = (PrivateSettlementFragment)
                 host.getSupportFragmentManager().findFragmentById(R.id.frame_radio_button);
