@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 2, 3, 4, 20 and 23 (register, log in, reset, settings, token expiry) and issue 9 item 7. */
+/** Register, log in, reset the password, settings and token expiry; "remember" with empty fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -115,7 +115,7 @@ public class AccountJobsTest {
         assertEquals("", SPUtils.getInstance().getString("token"));
     }
 
-    /** Issue 9 item 7: ticking "remember" with empty fields prompts and stores nothing. */
+    /** Ticking "remember" with empty fields prompts and stores nothing. */
     @Test
     public void rememberWithEmptyFieldsPromptsAndStoresNothing() {
         Activity login = TestSupport.launcher().get();

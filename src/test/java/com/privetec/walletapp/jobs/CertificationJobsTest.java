@@ -53,7 +53,7 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-/** Jobs 6 to 10: the certification status screen and its four forms, with photos from the gallery and the camera. */
+/** The certification status screen and its four forms, with photos from the gallery and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
 
@@ -94,7 +94,7 @@ public class CertificationJobsTest {
         TestSupport.clickOk(TestSupport.waitForDialog("请拍需要上传的图片"));
         pickFromGallery(form, R.id.photo_business_license);
         click(form, R.id.enterprise_certification_button);
-        TestSupport.waitForDialog("请拍需要上传的图片"); // the opening permit is missing (issue 18)
+        TestSupport.waitForDialog("请拍需要上传的图片"); // the opening permit is missing
         pickFromGallery(form, R.id.photo_opening_permit);
         rejected(form, R.id.enterprise_certification_button);
         click(form, R.id.enterprise_certification_button);
@@ -116,7 +116,7 @@ public class CertificationJobsTest {
         fill(form, R.id.legal_id_cade, "11010119900101123X");
         pickFromGallery(form, R.id.legal_person_image_one);
         click(form, R.id.legal_person_button);
-        TestSupport.waitForDialog("请完成拍照"); // two photos missing (issue 18)
+        TestSupport.waitForDialog("请完成拍照"); // two photos missing
         pickFromGallery(form, R.id.legal_person_image_tow);
         pickFromGallery(form, R.id.legal_person_image_and);
         rejected(form, R.id.legal_person_button);
@@ -130,7 +130,7 @@ public class CertificationJobsTest {
         MerchantCAActivity status = statusScreen(registerAccountWith(ENTERPRISE, LEGAL));
         tap(status, 3);
         TestSupport.waitForDialog("请先完成企业认证,法人认证,结算信息");
-        // issue 19 find 46: a reply arriving after the screen was left touches nothing
+        // a reply arriving after the screen was left touches nothing
         ActivityController<SettlementActivity> left = Robolectric.buildActivity(SettlementActivity.class).setup();
         left.get().findViewById(R.id.private_settletment_button).performClick();
         left.pause().stop().destroy();
@@ -147,8 +147,8 @@ public class CertificationJobsTest {
         assertFalse(settlement.findViewById(R.id.private_settletment_button).isEnabled());
         fill(settlement, R.id.private_bank_branch, "北京分行");
         pickFromGallery(settlement, R.id.bank_image);
-        pickFromGallery(settlement, R.id.bank_image); // issue 19 find 35: the card photo picked again replaces the first
-        // issue 19 find 13: a submission the server rejects (the token revoked) is not shown as a success
+        pickFromGallery(settlement, R.id.bank_image); // the card photo picked again replaces the first
+        // a submission the server rejects (the token revoked) is not shown as a success
         TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
         click(settlement, R.id.private_settletment_button);
         TestSupport.waitForDialog("token已过期，请重新登录");
@@ -168,7 +168,7 @@ public class CertificationJobsTest {
         tap(steps, 2);
         ActivityController<SettlementActivity> opened = TestSupport.next(steps, SettlementActivity.class);
         click(opened.get(), R.id.radiobutton_settlement_tow);
-        // issue 17 find 8: recreated (as after a process restore), it keeps its two forms, the public one showing
+        // recreated (as after a process restore), it keeps its two forms, the public one showing
         SettlementActivity settlement = opened.recreate().get();
         assertEquals(2, settlement.getSupportFragmentManager().getFragments().size());
         TestSupport.waitUntil("the public form", () -> settlement.findViewById(R.id.public_settlement_button).isShown());
@@ -197,7 +197,7 @@ public class CertificationJobsTest {
         pickFromGallery(store, R.id.image_one);
         click(store, R.id.store_button);
         TestSupport.waitForDialog("请完成拍照");
-        pickFromGallery(store, R.id.image_one); // issue 13 item 3: a slot taken again keeps one path
+        pickFromGallery(store, R.id.image_one); // a slot taken again keeps one path
         pickFromGallery(store, R.id.image_three);
         rejected(store, R.id.store_button);
         click(store, R.id.store_button);
@@ -234,14 +234,14 @@ public class CertificationJobsTest {
         assertEquals("已认证 已认证 已认证 已认证", statusesOnceReviewed(form, "enterpriseStatus"));
     }
 
-    /** Below Android 7 the forms' camera writes to a file Uri, and may answer with an intent without data (issues 18, 19). */
+    /** Below Android 7 the forms' camera writes to a file Uri, and may answer with an intent without data. */
     @Test
     public void olderCameraAnsweringWithoutDataShowsItsPhoto() {
         TestSupport.server(); // before any screen's presenter makes the API client
         takeWithOlderCamera(EnterpriseCertificationActivity.class, R.id.photo_business_license);
         takeWithOlderCamera(LegalPersonActivity.class, R.id.legal_person_image_one);
         takeWithOlderCamera(StoreInfomationActivity.class, R.id.image_one);
-        takeWithOlderCamera(SettlementActivity.class, R.id.bank_image); // issue 19 find 41
+        takeWithOlderCamera(SettlementActivity.class, R.id.bank_image);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -71,16 +71,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 11, 12, 13 and 25 (collecting by QR code, by scanning the payer's code, the aggregate code,
- * the QR tool), issue 7 (the scanner decodes a camera frame) and issue 9 item 1 (the paid status
- * shows; one status poll pending at a time).
+ * Collecting by QR code, by scanning the payer's code, the aggregate code and the QR tool: the
+ * scanner decodes a camera frame, the paid status shows, one status poll is pending at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
 
     private static final String CAMERA_REFUSED = "请至权限中心打开本应用的相机访问权限";
 
-    /** Job 11: amount -> Alipay -> a QR code of the payment page; the payer pays there -> a bill. */
+    /** Amount -> Alipay -> a QR code of the payment page; the payer pays there -> a bill. */
     @Test
     public void qrCodeCollectionShowsThePayPageAndPayingItMakesABill() {
         HomeActivity home = certifiedHome();
@@ -104,7 +103,7 @@ public class CollectJobsTest {
     }
 
     /**
-     * Job 12, issue 7 and issue 9 item 1 (the status was cast to Integer and never showed): a refused
+     * A refused
      * camera is told; then amount -> WeChat -> the scanner reads the payer's code from a preview
      * frame -> the order is paid -> "支付成功".
      */
@@ -130,7 +129,7 @@ public class CollectJobsTest {
         waitForText(paid.getWindow().getDecorView(), R.id.pay_status, "支付成功");
     }
 
-    /** Job 13 and issue 7: the Me tab's 聚合收款码 shows the collection URL the stand-in gives as a QR code. */
+    /** The Me tab's 聚合收款码 shows the collection URL the stand-in gives as a QR code. */
     @Test
     public void aggregateCodeShowsTheMerchantsCollectionUrl() {
         HomeActivity home = loggedIn(false);
@@ -144,7 +143,7 @@ public class CollectJobsTest {
     }
 
     /**
-     * Job 25 and issue 7: no code from empty text; the typed text as a QR code; a scan without
+     * No code from empty text; the typed text as a QR code; a scan without
      * "type" skips a frame without a code, returns the text of the next to QRcodeActivity and
      * releases the camera.
      */
@@ -177,7 +176,7 @@ public class CollectJobsTest {
         assertTrue(ShadowLog.getLogsForTag("ssss").stream().anyMatch(l -> l.msg.equals("qr+https://example.org/q?id=25")));
     }
 
-    /** Job 25: ScanningFrameActivity asks for the camera and, once granted, opens the scanner for a result. */
+    /** ScanningFrameActivity asks for the camera and, once granted, opens the scanner for a result. */
     @Test
     public void scanningFrameOpensTheScannerOnceTheCameraIsGranted() {
         server();
@@ -190,7 +189,7 @@ public class CollectJobsTest {
     }
 
     /**
-     * Issue 9 item 1: while the stand-in has no status for the order yet (empty replies), each
+     * While the stand-in has no status for the order yet (empty replies), each
      * reply leaves exactly one poll pending instead of adding one.
      */
     @Test
@@ -209,7 +208,7 @@ public class CollectJobsTest {
         }
         assertEquals("正在查询支付结果", text(screen, R.id.pay_status));
 
-        // issue 17 find 24: leaving the screen stops the polling
+        // leaving the screen stops the polling
         screen.findViewById(R.id.sing_button).performClick();
         controller.pause().stop().destroy();
         assertEquals("[]", pendingPolls().toString());

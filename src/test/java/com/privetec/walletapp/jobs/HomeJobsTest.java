@@ -93,8 +93,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 5 (Home tab), 18 (Messages tab), 19 (Me tab), 21 (About), 22 (Help centre and feedback),
- * 24 (the web screens) and 26 (the screens nothing opens, FragmentFactory); issue 9 items 2, 3, 6.
+ * The Home, Messages and Me tabs, About, the help centre and feedback, the web screens, and the
+ * screens nothing opens (FragmentFactory).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -113,8 +113,6 @@ public class HomeJobsTest {
         contexts.forEach(http()::removeContext);
     }
 
-    // job 5, issue 9 item 3
-
     @Test
     public void homeTabShowsTodaysTakingsBannersNoticeFetchesKeysAndRefreshes() {
         String phone = registerAccount();
@@ -129,7 +127,7 @@ public class HomeJobsTest {
         waitForText(root, R.id.number_text, "1");
         assertEquals("12.34", text(root, R.id.jy_money));
         LocalDate today = LocalDate.now();
-        // issue 9 item 3: today's figures are asked for the day (1), not the month (2)
+        // today's figures are asked for the day (1), not the month (2)
         assertTrue(asked.get(0), asked.get(0).contains("timeStatus=1&billTime="
                 + today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + "&"));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(root, R.id.home_text_phone));
@@ -154,7 +152,7 @@ public class HomeJobsTest {
         waitForText(root, R.id.number_text, "2");
         assertEquals("13.00", text(root, R.id.jy_money));
 
-        // job 23, issue 13 item 4: a refresh with a revoked token returns to login and closes the home screen
+        // a refresh with a revoked token returns to login and closes the home screen
         TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
         later(1000); // the last refresh's head goes back
         pull(root.findViewById(R.id.pullTo_refreshLayout), 600);
@@ -183,8 +181,6 @@ public class HomeJobsTest {
         waitForDialog("当前网络不可用\n请检查你的网络设置");
     }
 
-    // job 18, issue 9 item 2
-
     @Test
     public void messagesTabListsTheDayOpensTheTappedMessageAndRefreshes() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch: no selection
@@ -197,7 +193,7 @@ public class HomeJobsTest {
         assertNotNull(find(list, LocalDate.now().toString()));
         assertNotNull(find(list, "注册成功"));
 
-        // issue 9 item 2: the second message of the day group opens that message, not group 1's
+        // the second message of the day group opens that message, not group 1's
         find(list, "结算信息审核通过").performClick();
         AppH5Activity page = next(home, AppH5Activity.class).get();
         String url = assertPage(page, "message/", "结算信息审核通过");
@@ -217,8 +213,6 @@ public class HomeJobsTest {
         assertEquals("", footer(list));
         assertEquals("[]", asked.toString());
     }
-
-    // job 19
 
     @Test
     public void meTabShowsTheMerchantAndOpensEachEntry() {
@@ -245,15 +239,13 @@ public class HomeJobsTest {
         assertEquals("测试商贸", text(info, R.id.head_name_text));
         assertEquals(session.get("merchantNo").getAsString(), text(info, R.id.head_name_card_text));
 
-        // issue 17 find 5: recreated (as after a process restore), it keeps one fragment per tab, the home tab showing
+        // recreated (as after a process restore), it keeps one fragment per tab, the home tab showing
         ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
         tab(again.get(), R.id.TabBtnMe, MeFragment.class);
         List<Fragment> tabs = again.recreate().get().getSupportFragmentManager().getFragments();
         assertEquals(2, tabs.size());
         assertTrue(tabs.get(0) instanceof HomeFragment && !tabs.get(0).isHidden() && tabs.get(1).isHidden());
     }
-
-    // job 21
 
     @Test
     public void aboutChecksTheVersionHandsTheUpdateToDownloadManagerAndOpensItsPages() {
@@ -278,8 +270,6 @@ public class HomeJobsTest {
         assertEquals(server().baseUrl() + "download/walletapp-1.1.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
-
-    // job 22
 
     @Test
     public void helpCentreOpensItsPagesAndFeedbackWithTextPhoneAndPhotoIsSubmitted() {
@@ -320,7 +310,7 @@ public class HomeJobsTest {
         assertTrue(body.contains("收款到账太慢") && body.contains("13800001111"));
         assertEquals("one photo", 1, body.split("filename=", -1).length - 1);
 
-        // issue 17 find 39: a refused submission (a revoked token) says why and stays
+        // a refused submission (a revoked token) says why and stays
         OpinionActivity refused = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         type(refused, R.id.et_opinion, "收款到账太慢");
         TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
@@ -328,8 +318,6 @@ public class HomeJobsTest {
         waitForDialog("token已过期，请重新登录");
         assertFalse(refused.isFinishing());
     }
-
-    // issue 9 item 6
 
     @Test
     @Config(shadows = KeptCamera.class)
@@ -346,7 +334,7 @@ public class HomeJobsTest {
         assertTrue("the camera app can't have the camera", shadowOf(KeptCamera.opened.get(0)).isReleased());
         assertFalse(sheet.isShowing());
 
-        // issue 17 find 33: before Android 7, a camera result without a data Uri keeps the preset output
+        // before Android 7, a camera result without a data Uri keeps the preset output
         Drawable placeholder = ((ImageView) opinion.findViewById(R.id.camera_images)).getDrawable();
         opinion.cameraPhoto();
         Intent shot = shadowOf(opinion).getNextStartedActivityForResult().intent;
@@ -361,8 +349,6 @@ public class HomeJobsTest {
         assertFalse("cancel closes the sheet", sheet.isShowing());
     }
 
-    // job 24
-
     @Test
     public void webScreensLoadTheGivenUrlUnderTheGivenTitle() {
         String url = server().baseUrl() + "banner/3.html";
@@ -372,8 +358,6 @@ public class HomeJobsTest {
             assertPage(Robolectric.buildActivity(type, intent).setup().get(), url, "聚合收款码上线");
         }
     }
-
-    // job 26
 
     @Test
     public void unopenedScreensOpenFromTheirIntentAndTheFactoryGivesEachTab() throws Exception {
@@ -398,7 +382,7 @@ public class HomeJobsTest {
         assertNotNull(((ImageView) upload.findViewById(R.id.image_take_photo)).getDrawable());
         waitUntil("the upload", () -> !sent.isEmpty());
         assertTrue(sent.get(0).contains("filename="));
-        // issue 17 finds 10, 28, 44: a result without a data Uri keeps the prepared one, the upload sends that
+        // a result without a data Uri keeps the prepared one, the upload sends that
         // photo alone, and a refused upload (a revoked token) says why
         TestSupport.post("api/merchant/logout.do", SPUtils.getInstance().getString("token"));
         upload.findViewById(R.id.take_photo).performClick();

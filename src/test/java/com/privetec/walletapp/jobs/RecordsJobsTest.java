@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 14-17: bills, income and expense lines, balance, settlements, statistics; issue 9 items 4 and 5. */
+/** Bills, income and expense lines, balance, settlements and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
 
@@ -87,8 +87,8 @@ public class RecordsJobsTest {
     }
 
     /**
-     * Issue 9 item 4: a pull-to-refresh asks for page 1 again; load more reaches the end ("当前页码超过总页码").
-     * Issue 13 items 1 and 2: after the end, a refresh can load more again; a reused row shows its own bill.
+     * A pull-to-refresh asks for page 1 again; load more reaches the end ("当前页码超过总页码").
+     * After the end, a refresh can load more again; a reused row shows its own bill.
      */
     @Test
     public void billsRefreshShowsANewPaymentAndLoadMoreEnds() throws Exception {
@@ -126,7 +126,7 @@ public class RecordsJobsTest {
         assertNull(icon.getDrawable());
     }
 
-    /** Job 15: income lines page by 15 through the PullToRefreshLayout to the end; a pull down shows page 1 again. */
+    /** Income lines page by 15 through the PullToRefreshLayout to the end; a pull down shows page 1 again. */
     @Test
     public void incomeLinesLoadTheNextPageAndRefresh() throws Exception {
         TestSupport.loggedIn(true);
@@ -156,7 +156,7 @@ public class RecordsJobsTest {
         waitForShown(layout, "刷新成功");
     }
 
-    /** Job 15: the balance is the unsettled takings, with the settlement card masked. */
+    /** The balance is the unsettled takings, with the settlement card masked. */
     @Test
     public void accountBalanceShowsTakingsAndTheCard() throws Exception {
         HomeActivity home = TestSupport.loggedIn(true);
@@ -170,7 +170,7 @@ public class RecordsJobsTest {
         assertEquals("************0000", text(balance, R.id.bank_num));
     }
 
-    /** Job 16: today's takings make a record being settled; its detail opens by the clearTime extra. */
+    /** Today's takings make a record being settled; its detail opens by the clearTime extra. */
     @Test
     public void settlementRecordOpensItsDetail() throws Exception {
         HomeActivity home = TestSupport.loggedIn(true);
@@ -196,7 +196,7 @@ public class RecordsJobsTest {
         waitForDialog("结算记录不存在");
     }
 
-    /** Issue 9 item 4: a pull-to-refresh on the settlement records asks for page 1 again. */
+    /** A pull-to-refresh on the settlement records asks for page 1 again. */
     @Test
     public void settlementRefreshShowsTheNewTotal() throws Exception {
         TestSupport.loggedIn(true);
@@ -209,7 +209,7 @@ public class RecordsJobsTest {
         waitForShown(list, "￥15.40");
     }
 
-    /** Jobs 14-16 before any payment or settlement account: the lists say so and the balance is masked. */
+    /** Bills, lines, balance and settlements before any payment or settlement account: the lists say so and the balance is masked. */
     @Test
     public void withoutPaymentsListsShowNoDataAndBalanceIsMasked() {
         TestSupport.loggedIn(false);
@@ -222,7 +222,7 @@ public class RecordsJobsTest {
         waitUntil("no records", () -> records.findViewById(R.id.nodata_text).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 17: month by default, the picker's day and year, and the previous/next period up to now. */
+    /** Statistics: month by default, the picker's day and year, and the previous/next period up to now. */
     @Test
     public void statisticsByMonthDayAndYear() throws Exception {
         HomeActivity home = TestSupport.loggedIn(true);
@@ -265,7 +265,7 @@ public class RecordsJobsTest {
     }
 
     /**
-     * Issue 9 item 5: BillTowActivity (opened from its own Intent) shows the day's header and its bills, and
+     * BillTowActivity (opened from its own Intent) shows the day's header and its bills, and
      * a tap on a bill is handled (the refused setOnClickListener used to skip the listeners, so it threw).
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens, with the real App. */
+/** The launcher opens, with the real App. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

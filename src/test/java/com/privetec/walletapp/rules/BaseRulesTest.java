@@ -45,7 +45,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** Issue 3: the base MVP rules every screen rests on: reply routing, lifecycle order, permission hand-on. */
+/** The base MVP rules every screen rests on: reply routing, lifecycle order, permission hand-on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
 

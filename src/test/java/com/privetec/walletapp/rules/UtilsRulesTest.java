@@ -28,7 +28,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
-/** Issue 4: the utils rules the jobs rest on (passwords and sign, the payment crypto, the session store, forms, money). */
+/** The utils rules the jobs rest on (passwords and sign, the payment crypto, the session store, forms, money). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: pull-to-refresh, the expandable list's load-more and the SMS countdown button, driven as a user would. */
+/** Pull-to-refresh, the expandable list's load-more and the SMS countdown button, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -98,12 +98,12 @@ public class WidgetRulesTest {
         assertEquals("下拉刷新", state(head));
         assertEquals("[refresh, load, refresh]", calls.toString());
 
-        ((PullableListView) content).showNoData(activity); // issue 19 find 36: the placeholder row draws
+        ((PullableListView) content).showNoData(activity); // the placeholder row draws
         idle();
         assertNotNull(content.findViewById(R.id.ll_noData));
     }
 
-    /** Issue 19 finds 15, 22, 30, 56: title and content rows show their text, the footer its state after no-data too. */
+    /** Title and content rows show their text, the footer its state after no-data too. */
     @Test
     public void recyclerAdapterShowsItsRowsAndTheFooterState() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
