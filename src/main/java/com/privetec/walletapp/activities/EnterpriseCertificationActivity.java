@@ -113,33 +113,33 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     public void initView() {
         super.initView();
 
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTextTilte = (TextView) findViewById(R.id.fatory_center_title);
-        mEnterpriseCertificationButton = (Button) findViewById(R.id.enterprise_certification_button);
-        mEnterpriseEdit = (BandBankEdit) findViewById(R.id.enterprise_name);
-        mEnterpriseName = (ClearEditText) mEnterpriseEdit.findViewById(R.id.edt_right);
+        mImageback = findViewById(R.id.factory_back);
+        mTextTilte = findViewById(R.id.fatory_center_title);
+        mEnterpriseCertificationButton = findViewById(R.id.enterprise_certification_button);
+        mEnterpriseEdit = findViewById(R.id.enterprise_name);
+        mEnterpriseName = mEnterpriseEdit.findViewById(R.id.edt_right);
         mEnterpriseName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-        mEnterpriseNameTowEdit = (BandBankEdit) findViewById(R.id.enterprise_name_tow);
-        mEnterpriseNameTow = (ClearEditText) mEnterpriseNameTowEdit.findViewById(R.id.edt_right);
+        mEnterpriseNameTowEdit = findViewById(R.id.enterprise_name_tow);
+        mEnterpriseNameTow = mEnterpriseNameTowEdit.findViewById(R.id.edt_right);
         mEnterpriseNameTow.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mRegisteredAddressEdit = (BandBankEdit) findViewById(R.id.registered_address);
-        mRegisteredAddress = (ClearEditText) mRegisteredAddressEdit.findViewById(R.id.edt_right);
+        mRegisteredAddressEdit = findViewById(R.id.registered_address);
+        mRegisteredAddress = mRegisteredAddressEdit.findViewById(R.id.edt_right);
         mRegisteredAddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});
-        mRegisteredIdEdit = (BandBankEdit) findViewById(R.id.registered_id);
-        mRegisteredId = (ClearEditText) mRegisteredIdEdit.findViewById(R.id.edt_right);
+        mRegisteredIdEdit = findViewById(R.id.registered_id);
+        mRegisteredId = mRegisteredIdEdit.findViewById(R.id.edt_right);
         mRegisteredId.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
-        mBusinessProjectEdit = (BandBankEdit) findViewById(R.id.business_project);
-        mBusinessProject = (ClearEditText) mBusinessProjectEdit.findViewById(R.id.edt_right);
+        mBusinessProjectEdit = findViewById(R.id.business_project);
+        mBusinessProject = mBusinessProjectEdit.findViewById(R.id.edt_right);
         mBusinessProject.setFilters(new InputFilter[]{new InputFilter.LengthFilter(45)});
-        mBusinessAddressEdit = (BandBankEdit) findViewById(R.id.business_address);
-        mBusinessAddress = (ClearEditText) mBusinessAddressEdit.findViewById(R.id.edt_right);
+        mBusinessAddressEdit = findViewById(R.id.business_address);
+        mBusinessAddress = mBusinessAddressEdit.findViewById(R.id.edt_right);
         mBusinessAddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(45)});
-        mContactNumberEdit = (BandBankEdit) findViewById(R.id.contact_number);
-        mContactNumber = (ClearEditText) mContactNumberEdit.findViewById(R.id.edt_right);
+        mContactNumberEdit = findViewById(R.id.contact_number);
+        mContactNumber = mContactNumberEdit.findViewById(R.id.edt_right);
         mContactNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mContactNumberEdit.setInputTypeNumber();
-        mPhotoBusinessLicense = (ImageView) findViewById(R.id.photo_business_license);
-        mPhotoOpeningPermit = (ImageView) findViewById(R.id.photo_opening_permit);
+        mPhotoBusinessLicense = findViewById(R.id.photo_business_license);
+        mPhotoOpeningPermit = findViewById(R.id.photo_opening_permit);
     }
 
     @Override
@@ -316,9 +316,9 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
 
     private void headChangeDialog() {
         dialog = DialogUtil.upSlideDialog(EnterpriseCertificationActivity.this, R.layout.dialog_set_head_popmenu);
-        Button return_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button take_photo_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button choose_photo_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button return_btn = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button take_photo_btn = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button choose_photo_btn = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         return_btn.setOnClickListener(this);
         take_photo_btn.setOnClickListener(this);
         choose_photo_btn.setOnClickListener(this);

@@ -117,21 +117,21 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mLegalPersonButton = (Button) findViewById(R.id.legal_person_button);
-        mLegalName = (BandBankEdit) findViewById(R.id.legal_name);
-        mLegalNameEdit = (ClearEditText)mLegalName.findViewById(R.id.edt_right);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mLegalPersonButton = findViewById(R.id.legal_person_button);
+        mLegalName = findViewById(R.id.legal_name);
+        mLegalNameEdit = mLegalName.findViewById(R.id.edt_right);
         mLegalNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mLegalIdcade = (BandBankEdit) findViewById(R.id.legal_id_cade);
-        mLegalIdcadeEdit = (ClearEditText)mLegalIdcade.findViewById(R.id.edt_right);
+        mLegalIdcade = findViewById(R.id.legal_id_cade);
+        mLegalIdcadeEdit = mLegalIdcade.findViewById(R.id.edt_right);
         //限制编辑框输入长度
         mLegalIdcadeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         //限制输入数字和身份证末尾X
         mLegalIdcadeEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
-        mLegalPersonOneImag = (ImageView) findViewById(R.id.legal_person_image_one);
-        mLegalPersonTowImag = (ImageView) findViewById(R.id.legal_person_image_tow);
-        mLegalPersonAndImag = (ImageView) findViewById(R.id.legal_person_image_and);
+        mLegalPersonOneImag = findViewById(R.id.legal_person_image_one);
+        mLegalPersonTowImag = findViewById(R.id.legal_person_image_tow);
+        mLegalPersonAndImag = findViewById(R.id.legal_person_image_and);
     }
 
     @Override
@@ -298,11 +298,11 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
 private void headChangeDialog(){
     this.dialog = DialogUtil.upSlideDialog(this, R.layout.dialog_set_head_popmenu);
     //退出
-    Button exit = (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+    Button exit = this.dialog.findViewById(R.id.bt_set_head_popmenu_exit);
     //拍摄
-    Button photo= (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+    Button photo= this.dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
     //从手机相册选择
-    Button electPhoto= (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+    Button electPhoto= this.dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
     //设置监听
     exit.setOnClickListener(this);
     photo.setOnClickListener(this);

@@ -102,14 +102,14 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mEditText = (EditText) findViewById(R.id.et_opinion);
-        mTextView = (TextView) findViewById(R.id.tv_size);
-        mCamerImage = (ImageView) findViewById(R.id.camera_images);
-        mButton= (Button) findViewById(R.id.opinion_button);
-        mPhoneNumber = (BandBankEdit) findViewById(R.id.phone_number);
-        mPhoneNumberEdit = (ClearEditText) mPhoneNumber.findViewById(R.id.edt_right);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mEditText = findViewById(R.id.et_opinion);
+        mTextView = findViewById(R.id.tv_size);
+        mCamerImage = findViewById(R.id.camera_images);
+        mButton= findViewById(R.id.opinion_button);
+        mPhoneNumber = findViewById(R.id.phone_number);
+        mPhoneNumberEdit = mPhoneNumber.findViewById(R.id.edt_right);
         // Together with the digit-only key listener below, the phone field holds at most 11
         // characters, all from 0 to 9.
         mPhoneNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});//限制长度
@@ -302,9 +302,9 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
         // A new dialog is built on every tap. Its three buttons send their clicks back into
         // onClick through this.
         dialog = DialogUtil.upSlideDialog(OpinionActivity.this, R.layout.dialog_set_head_popmenu);
-        Button exit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button photograph = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button electPhoto = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button exit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button photograph = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button electPhoto = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         exit.setOnClickListener(this);
         photograph.setOnClickListener(this);
         electPhoto.setOnClickListener(this);

@@ -140,12 +140,12 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
     @Override
     public void initView() {
         super.initView();
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mImageViewBack = (ImageView) findViewById(R.id.factory_back);
-        mButton = (Button) findViewById(R.id.store_button);
-        mimageOne = (ImageView) findViewById(R.id.image_one);
-        mimageTow = (ImageView) findViewById(R.id.image_tow);
-        mimageThree = (ImageView) findViewById(R.id.image_three);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mImageViewBack = findViewById(R.id.factory_back);
+        mButton = findViewById(R.id.store_button);
+        mimageOne = findViewById(R.id.image_one);
+        mimageTow = findViewById(R.id.image_tow);
+        mimageThree = findViewById(R.id.image_three);
 
     }
 
@@ -326,9 +326,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
         //显示上传头像对话框
         dialog = DialogUtil.upSlideDialog(this, R.layout.dialog_set_head_popmenu);
         //通过dialog布局获取控件
-        Button buttonExit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button buttonPh = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button buttonEP = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button buttonExit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button buttonPh = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button buttonEP = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         //通过dialog布局绑定控件
         buttonExit.setOnClickListener(this);
         buttonPh.setOnClickListener(this);
