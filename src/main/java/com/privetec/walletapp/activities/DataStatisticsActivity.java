@@ -69,19 +69,19 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
     @Override
     public void initView() {
         super.initView();
-        mImageviewBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mLinearPop = (LinearLayout) findViewById(R.id.linear_pop);
-        mTextView = (TextView) findViewById(R.id.rule_line_tv);
-        mImageLeft = (ImageView) findViewById(R.id.image_left);
-        mTimeDate = (TextView) findViewById(R.id.time_year_data);
-        mImageRight = (ImageView) findViewById(R.id.image_right);
-        mJyNumber = (TextView) findViewById(R.id.jy_number);
-        mJyMoney= (TextView) findViewById(R.id.jy_money);
-        mFMoney = (TextView) findViewById(R.id.fei_money);
-        mSSMoney = (TextView) findViewById(R.id.ss_money);
-        mYersMonthDay = (TextView) findViewById(R.id.yers_month_day);
-        mStroeName = (TextView) findViewById(R.id.store_name);
+        mImageviewBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mLinearPop = findViewById(R.id.linear_pop);
+        mTextView = findViewById(R.id.rule_line_tv);
+        mImageLeft = findViewById(R.id.image_left);
+        mTimeDate = findViewById(R.id.time_year_data);
+        mImageRight = findViewById(R.id.image_right);
+        mJyNumber = findViewById(R.id.jy_number);
+        mJyMoney= findViewById(R.id.jy_money);
+        mFMoney = findViewById(R.id.fei_money);
+        mSSMoney = findViewById(R.id.ss_money);
+        mYersMonthDay = findViewById(R.id.yers_month_day);
+        mStroeName = findViewById(R.id.store_name);
     }
 
     @Override

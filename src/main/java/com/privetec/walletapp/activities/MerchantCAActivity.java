@@ -48,18 +48,18 @@ public class MerchantCAActivity extends BaseActivity<MerchantCAPresenter>impleme
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextView = (TextView) findViewById(R.id.fatory_center_title);
-        mlayoutEnterpriseMertification = (LinearLayout) findViewById(R.id.layout_enterprise_certification);
-        mlayoutLegalPerson = (LinearLayout) findViewById(R.id.layout_legal_person_certification);
-        mlayoutClearingInformation = (LinearLayout) findViewById(R.id.layout_clearing_information);
-        mlayoutStoreInformation = (LinearLayout) findViewById(R.id.layout_store_information);
-        mText_enterprise = (TextView) findViewById(R.id.text_enterprise);
-        mTextLegalPerson = (TextView) findViewById(R.id.text_legal_person);
-        mTextClearing = (TextView) findViewById(R.id.text_clearing);
-        mTextStore = (TextView) findViewById(R.id.text_store);
-        mTechnicalService = (TextView) findViewById(R.id.technical_service);
-        mRateSpecification = (TextView) findViewById(R.id.rate_specification);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextView = findViewById(R.id.fatory_center_title);
+        mlayoutEnterpriseMertification = findViewById(R.id.layout_enterprise_certification);
+        mlayoutLegalPerson = findViewById(R.id.layout_legal_person_certification);
+        mlayoutClearingInformation = findViewById(R.id.layout_clearing_information);
+        mlayoutStoreInformation = findViewById(R.id.layout_store_information);
+        mText_enterprise = findViewById(R.id.text_enterprise);
+        mTextLegalPerson = findViewById(R.id.text_legal_person);
+        mTextClearing = findViewById(R.id.text_clearing);
+        mTextStore = findViewById(R.id.text_store);
+        mTechnicalService = findViewById(R.id.technical_service);
+        mRateSpecification = findViewById(R.id.rate_specification);
     }
 
 

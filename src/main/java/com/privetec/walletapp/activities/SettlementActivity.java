@@ -30,14 +30,14 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
         inview();
     }
     private void inview() {
-        mTextViewTitle = (TextView) findViewById(R.id.fatory_center_title);
+        mTextViewTitle = findViewById(R.id.fatory_center_title);
         mTextViewTitle.setText("结算信息");
-        mImageViewBack = (ImageView) findViewById(R.id.factory_back);
+        mImageViewBack = findViewById(R.id.factory_back);
         mImageViewBack.setOnClickListener(this);
-        mRadioGroup = (RadioGroup) findViewById(R.id.radiogroup_settlement);
-        mRadioButtonOne = (RadioButton) findViewById(R.id.radiobutton_settlement_one);
-        mRadioButtonTow = (RadioButton) findViewById(R.id.radiobutton_settlement_tow);
-        mFrameLayout = (FrameLayout) findViewById(R.id.frame_radio_button);
+        mRadioGroup = findViewById(R.id.radiogroup_settlement);
+        mRadioButtonOne = findViewById(R.id.radiobutton_settlement_one);
+        mRadioButtonTow = findViewById(R.id.radiobutton_settlement_tow);
+        mFrameLayout = findViewById(R.id.frame_radio_button);
         privateSettlementFragment = (PrivateSettlementFragment) getSupportFragmentManager().findFragmentByTag("private");
         publicSettlementFragment = (PublicSettlementFragment) getSupportFragmentManager().findFragmentByTag("public");
         if (privateSettlementFragment==null) {

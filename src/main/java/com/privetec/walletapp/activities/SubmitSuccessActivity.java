@@ -20,7 +20,7 @@ public class SubmitSuccessActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_success);
-        mButton = (Button) findViewById(R.id.sucomit_buttons);
+        mButton = findViewById(R.id.sucomit_buttons);
         // An anonymous listener handles the button, so the activity's own onClick is never called.
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,9 +69,9 @@ public class UploadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
-        mButton = (Button) findViewById(R.id.take_photo);
-        mTakePhotoImage = (ImageView) findViewById(R.id.image_take_photo);
-        mPhotoList = (Button) findViewById(R.id.photo_list);
+        mButton = findViewById(R.id.take_photo);
+        mTakePhotoImage = findViewById(R.id.image_take_photo);
+        mPhotoList = findViewById(R.id.photo_list);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
