@@ -194,7 +194,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                 Long time = System.currentTimeMillis();
                 String timeStamp=String.valueOf(time);
                 String sign= MD5Utils.md5Password(timeStamp);
-                String token = (String) SPUtils.getInstance().getString("token");
+                String token = SPUtils.getInstance().getString("token");
                 MultipartBody.Builder builder=new MultipartBody.Builder().setType(MultipartBody.FORM);
                 HashMap<String,RequestBody> map=new HashMap<>();
                 for (String s :list){
@@ -220,7 +220,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                         int enterpriseStatus = SPUtils.getInstance().getInt("enterpriseStatus");
                         int  legalPersonStatus=  SPUtils.getInstance().getInt("legalPersonStatus");
                         //获取开户的状态
-                        int settlementStatus= (int)SPUtils.getInstance().getInt("settlementStatus");
+                        int settlementStatus= SPUtils.getInstance().getInt("settlementStatus");
                         //获取门店的状态
                         int storeStatus= SPUtils.getInstance().getInt("storeStatus");
                         Toast.makeText(LegalPersonActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
