@@ -466,7 +466,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                 // This full decode serves only to read the dimensions for the orientation check. A
                 // null result, such as an unreadable path, throws on getHeight.
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -492,7 +492,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
                 LogUtils.e(TAG, "path" + path);
 
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -516,7 +516,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
                 LogUtils.e(TAG, "path" + path);
 
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -538,7 +538,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 // with no Intent throws here.
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -557,7 +557,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             } else if (requestCode == PHOTO_REQUEST_TOW) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -576,7 +576,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             } else if (requestCode == PHOTO_REQUEST_AND) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
