@@ -289,10 +289,10 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                         public void onClickYes() {
                             Intent localIntent = new Intent();
                             localIntent.addFlags(268435456);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 localIntent.setAction(Intent.ACTION_VIEW);
                                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -327,7 +327,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     private void chooseFrom() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.xiaolqapp.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             //创建文件URI
@@ -342,7 +342,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     private void camera() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int hasPermission = ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {

@@ -202,13 +202,13 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                                     // API 9 and later have the application-details settings
                                     // action. Older builds need the legacy settings class with the
                                     // package name as an extra.
-                                    if(Build.VERSION.SDK_INT>=9){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
                                         Intent intent = new Intent();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                                         startActivity(intent);
-                                    }else if(Build.VERSION.SDK_INT<=8){
+                                    }else if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.FROYO){
                                         Intent intent = new Intent();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setAction(Intent.ACTION_VIEW);

@@ -279,10 +279,10 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // On API 9 and above the app details settings action is used. The else
                             // branch is the older settings component for API 8 and below.
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings",
                                         "com.android.settings.InstalledAppDetails");

@@ -97,7 +97,7 @@ public class UploadActivity extends AppCompatActivity {
                     // From API 24 the file is shared through a FileProvider URI. The authority
                     // string must match the provider declared in the manifest, or getUriForFile
                     // throws.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUrl = FileProvider.getUriForFile(UploadActivity.this, "com.privetec.walletapp.fileprovider", phoneImcache);
                     } else {
                         imageUrl = Uri.fromFile(phoneImcache);
