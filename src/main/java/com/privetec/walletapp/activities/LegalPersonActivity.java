@@ -408,7 +408,7 @@ private void headChangeDialog(){
 
     //    拍照和相册选择结果
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if(requestCode == CAMERA_REQUEST){
                 if (data!=null&&data.getData()!=null){
                     cameraUri=data.getData();

@@ -371,7 +371,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 }
                 //第二个参数是一个字符串数组，里面是你需要申请的权限 可以设置申请多个权限
                 //最后一个参数是标志你这次申请的权限，该常量在onRequestPermissionsResult中使用到
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RUNTIME_PERMISSION_REQUEST_CODE);
             }
         } else {
             cameraPhoto();
