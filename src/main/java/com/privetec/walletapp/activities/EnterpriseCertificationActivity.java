@@ -287,17 +287,17 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                     DialogUtil.selectDialog(EnterpriseCertificationActivity.this, 2, null, "是否到设置界面开启相机权限?", "确定", new DialogUtil.OnClickYesListener() {
                         @Override
                         public void onClickYes() {
-                            Intent localIntent = new Intent();
-                            localIntent.addFlags(268435456);
+                            Intent intent = new Intent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
                             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                                localIntent.setAction(Intent.ACTION_VIEW);
-                                localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                                localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                                intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                             }
-                            startActivity(localIntent);
+                            startActivity(intent);
                         }
                     }, "取消", null);
                 }
