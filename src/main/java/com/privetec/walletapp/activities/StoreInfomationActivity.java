@@ -208,7 +208,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                 // The sign is the MD5 of the same millisecond timestamp sent below, so both must
                 // come from this one currentTimeMillis value.
-                String md5Password = MD5Utils.md5Password(String.valueOf(currentTimeMillis));
+                String sign = MD5Utils.md5Password(String.valueOf(currentTimeMillis));
 
                 String token = SPUtils.getInstance().getString("token");
 
@@ -219,12 +219,12 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                     setPromptDialog("请完成拍照");
                     return;
                 }
-                for (String s : list) {
+                for (String path : list) {
                     /**
                      * 图片压缩
                      * 适当压缩图片，减少内存占用，提高上传速度
                      */
-                    String compressImage = BitmapUtil.compressImage(s);
+                    String compressImage = BitmapUtil.compressImage(path);
                     File file = new File(compressImage);
                     // The key embeds a filename into the Content-Disposition header of the part.
                     // Keys must differ for every file, otherwise HashMap keeps only the last one,
@@ -233,7 +233,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                     map.put("file" + "\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 }
                 map.put("token", RequestBody.create(MediaType.parse("token"), token));
-                map.put("sign", RequestBody.create(MediaType.parse("sign"), md5Password));
+                map.put("sign", RequestBody.create(MediaType.parse("sign"), sign));
                 map.put("timestamp", RequestBody.create(MediaType.parse("timestamp"), String.valueOf(currentTimeMillis)));
                 map.put("phone", RequestBody.create(MediaType.parse("phone"), mPhone));
                 ApiRetrofitImage.getInstance().getApiService()
@@ -263,9 +263,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             case R.id.bt_set_head_popmenu_photograph:
                 try {
                     // 打开相机仅用于检测相机权限，检测后立即释放
-                    Camera open = Camera.open(0);
-                    if (open != null) {
-                        open.release();
+                    Camera probe = Camera.open(0);
+                    if (probe != null) {
+                        probe.release();
                     }
                     camera();
 
@@ -344,9 +344,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int checkCallPhonePermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //检查权限
-            if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 //进行转换
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
                 //申请权限成功
