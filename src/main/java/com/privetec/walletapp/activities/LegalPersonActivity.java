@@ -197,8 +197,8 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                 String token = SPUtils.getInstance().getString("token");
                 MultipartBody.Builder builder=new MultipartBody.Builder().setType(MultipartBody.FORM);
                 HashMap<String,RequestBody> map=new HashMap<>();
-                for (String s :list){
-                    File  file=new File(BitmapUtil.compressImage(s));
+                for (String path :list){
+                    File  file=new File(BitmapUtil.compressImage(path));
                     map.put("file\"; filename=\""+file.getName(), RequestBody.create(MediaType.parse("image/*"),file));
                 }
                 map.put("token", RequestBody.create(MediaType.parse("token"),token));
