@@ -191,11 +191,11 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 MultipartBody.Builder builder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);
                 if (telephone.length() != 11) {
-                    String title = "联系方式格式不正确";
-                    setPromptDialog(title);
+                    String message = "联系方式格式不正确";
+                    setPromptDialog(message);
                 } else if (list.contains(null)) {
-                    String title = "请拍需要上传的图片";
-                    setPromptDialog(title);
+                    String message = "请拍需要上传的图片";
+                    setPromptDialog(message);
                 } else {
                     Map<String, RequestBody> map = new HashMap<>();
                     for (String url : list) {
@@ -540,8 +540,8 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
         isOne = savedInstanceState.getInt("isOne");
     }
 
-    private void setPromptDialog(String title) {
-        DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, title, null);
+    private void setPromptDialog(String message) {
+        DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, message, null);
     }
 
     @Override
@@ -550,9 +550,9 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     }
 
     @Override
-    public void showError(String title) {
-        super.showError(title);
-        if (title.equals("token已过期，请重新登录")) {
+    public void showError(String message) {
+        super.showError(message);
+        if (message.equals("token已过期，请重新登录")) {
             DialogUtil.customDialog(EnterpriseCertificationActivity.this, 1, 0, null, "token已过期，请重新登录", "确定", new DialogUtil.OnClickYesListener() {
                 @Override
                 public void onClickYes() {
@@ -564,7 +564,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 }
             }, null, null);
         } else {
-            DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, title, null);
+            DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, message, null);
         }
     }
 
