@@ -409,18 +409,18 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                 // clockwise.
                 Bitmap bm = BitmapUtil.getSmallBitmap(imageAbsolutePath, 300, 250);
 
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
                     // degree表示顺时针旋转的度数
 
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, bm,imageAbsolutePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, bm,imageAbsolutePath);
 
                 } else {
                     // 横拍
 
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, bm,imageAbsolutePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, bm,imageAbsolutePath);
                 }
-                mCamerImage.setImageBitmap(rotaingImageView);
+                mCamerImage.setImageBitmap(rotatedBitmap);
                 list.clear();
                 list.add(imageAbsolutePath);
             } else if (requestCode == PHOTO_REQUEST_ONE) {
@@ -430,18 +430,18 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                 int width = bitmap.getWidth();
                 LogUtils.v(TAG,"height"+height+"----width"+width);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imagePath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
                     // degree表示顺时针旋转的度数
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap,imagePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap,imagePath);
 
                 } else {
                     // 横拍
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap,imagePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap,imagePath);
                 }
                 list.clear();
                 list.add(imagePath);
-                mCamerImage.setImageBitmap(rotaingImageView);
+                mCamerImage.setImageBitmap(rotatedBitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 File file = new File(mImagePath);
                 Uri uri =
