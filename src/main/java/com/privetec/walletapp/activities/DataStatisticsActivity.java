@@ -127,11 +127,11 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
     }
 
     @Override
-    public void setData(DataStatisBean merchantDetail) {
-        double totalAmount = merchantDetail.getTotalAmount();
-        int count = merchantDetail.getCount();
-        double totalFee = merchantDetail.getTotalFee();
-        double actualFee = merchantDetail.getActualFee();
+    public void setData(DataStatisBean statistics) {
+        double totalAmount = statistics.getTotalAmount();
+        int count = statistics.getCount();
+        double totalFee = statistics.getTotalFee();
+        double actualFee = statistics.getActualFee();
 
         mJyNumber.setText(String.valueOf(count));
         mJyMoney.setText(MoneyFormatUtil.format2(totalAmount));
@@ -155,19 +155,19 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
 
             case R.id.image_left://上一页
                 //点击时间轴左侧按键，时间轴向前移动一个单位（月、日、年）
-                String string = mTimeDate.getText().toString();
+                String dateBeforePrevious = mTimeDate.getText().toString();
                 //如果当前是年账单
                 if (status==1){
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy");
                     Date date=null;
                     try {
-                        date = sdf.parse(string);
+                        date = sdf.parse(dateBeforePrevious);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int year = c.get(Calendar.YEAR);    //年
                         c.set(Calendar.YEAR, year - 1);
-                        Date y = c.getTime();
-                       String  date1 = new SimpleDateFormat("yyyy").format(y);
+                        Date newDate = c.getTime();
+                       String  date1 = new SimpleDateFormat("yyyy").format(newDate);
                         mTimeDate.setText(date1);
                         //查询年账单
                         presenter.dataStatis(mPhone,3,date1);
@@ -178,13 +178,13 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM");
                     Date date=null;
                     try {
-                        date = sdf.parse(string);
+                        date = sdf.parse(dateBeforePrevious);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int month = c.get(Calendar.MONTH);    //月
                         c.set(Calendar.MONTH, month - 1);
-                        Date y = c.getTime();
-                        String  date1 = new SimpleDateFormat("yyyy-MM").format(y);
+                        Date newDate = c.getTime();
+                        String  date1 = new SimpleDateFormat("yyyy-MM").format(newDate);
                         LogUtils.e("data","dataq"+date1);
                         mTimeDate.setText(date1);
                         //查询月账单
@@ -196,13 +196,13 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd");
                     Date date=null;
                     try {
-                        date = sdf.parse(string);
+                        date = sdf.parse(dateBeforePrevious);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int day = c.get(Calendar.DATE);    //天
                         c.set(Calendar.DATE, day - 1);
-                        Date y = c.getTime();
-                         String date1 = new SimpleDateFormat("yyyy-MM-dd").format(y);
+                        Date newDate = c.getTime();
+                         String date1 = new SimpleDateFormat("yyyy-MM-dd").format(newDate);
                         LogUtils.e("data","dataq"+date1);
                         mTimeDate.setText(date1);
                         //查询日账单
@@ -214,23 +214,23 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
                 break;
             case R.id.image_right://下一页
                 //点击时间轴右侧按键，时间轴向后移动一个单位，不超过当前时间
-                String string1 = mTimeDate.getText().toString();
+                String dateBeforeNext = mTimeDate.getText().toString();
                 //如果当前是年账单
                 if (status==1){
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy");
                     Date date=null;
                     try {
-                        date = sdf.parse(string1);
+                        date = sdf.parse(dateBeforeNext);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int year = c.get(Calendar.YEAR);    //年
                         c.set(Calendar.YEAR, year + 1);
-                        Date y = c.getTime();
+                        Date newDate = c.getTime();
 
-                        String  currdate = new SimpleDateFormat("yyyy").format(y);
+                        String  currdate = new SimpleDateFormat("yyyy").format(newDate);
                         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                         //比较时间
-                        if (y.getTime()>curDate.getTime()){
+                        if (newDate.getTime()>curDate.getTime()){
                             return;
                         }
                         mTimeDate.setText(currdate);
@@ -244,17 +244,17 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM");
                     Date date=null;
                     try {
-                        date = sdf.parse(string1);
+                        date = sdf.parse(dateBeforeNext);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int month = c.get(Calendar.MONTH);    //月
                         c.set(Calendar.MONTH, month + 1);
-                        Date y = c.getTime();
-                        String  date1 = new SimpleDateFormat("yyyy-MM").format(y);
+                        Date newDate = c.getTime();
+                        String  date1 = new SimpleDateFormat("yyyy-MM").format(newDate);
 
                         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                         //比较时间
-                        if (y.getTime()>curDate.getTime()){
+                        if (newDate.getTime()>curDate.getTime()){
                             return;
                         }
                         mTimeDate.setText(date1);
@@ -267,16 +267,16 @@ public class DataStatisticsActivity extends BaseActivity<DataStatisticsPresenter
                     SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd");
                     Date date=null;
                     try {
-                        date = sdf.parse(string1);
+                        date = sdf.parse(dateBeforeNext);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         int day = c.get(Calendar.DATE);    //天
                         c.set(Calendar.DATE, day + 1);
-                        Date y = c.getTime();
-                        String  date1 = new SimpleDateFormat("yyyy-MM-dd").format(y);
+                        Date newDate = c.getTime();
+                        String  date1 = new SimpleDateFormat("yyyy-MM-dd").format(newDate);
                         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                         //比较时间
-                        if (y.getTime()>curDate.getTime()){
+                        if (newDate.getTime()>curDate.getTime()){
                             return;
                         }
                         LogUtils.e("data","dataq"+date1);
