@@ -185,16 +185,16 @@ public class MerchantCAActivity extends BaseActivity<MerchantCAPresenter>impleme
                 }
                 break;
             case R.id.rate_specification:
-                Intent intent3 = new Intent(MerchantCAActivity.this, AppH5Activity.class);
-                intent3.putExtra("url", "http://app.merchant-portal.example/rateSpecification.html");
-                intent3.putExtra("title", "费率说明");
-                startActivity(intent3);
+                Intent rateIntent = new Intent(MerchantCAActivity.this, AppH5Activity.class);
+                rateIntent.putExtra("url", "http://app.merchant-portal.example/rateSpecification.html");
+                rateIntent.putExtra("title", "费率说明");
+                startActivity(rateIntent);
                 break;
             case R.id.technical_service:
-                Intent intent2 = new Intent(MerchantCAActivity.this, AppH5Activity.class);
-                intent2.putExtra("url", "http://app.merchant-portal.example/TSAgreement.html");
-                intent2.putExtra("title", "技术服务协议");
-                startActivity(intent2);
+                Intent agreementIntent = new Intent(MerchantCAActivity.this, AppH5Activity.class);
+                agreementIntent.putExtra("url", "http://app.merchant-portal.example/TSAgreement.html");
+                agreementIntent.putExtra("title", "技术服务协议");
+                startActivity(agreementIntent);
                 break;
         }
     }
