@@ -119,8 +119,8 @@ public class UploadActivity extends AppCompatActivity {
         mPhotoList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageManager pm1 = UploadActivity.this.getPackageManager();
-                if (pm1.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.privetec.walletapp") == PackageManager.PERMISSION_GRANTED) {
+                PackageManager pm = UploadActivity.this.getPackageManager();
+                if (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.privetec.walletapp") == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, IMAGE);
                 } else { Toast.makeText(UploadActivity.this, "为了您方便使用相机，请开启存储权限", Toast.LENGTH_SHORT).show();
@@ -203,15 +203,15 @@ public class UploadActivity extends AppCompatActivity {
         // The sign is the MD5 of the timestamp alone. The same timestamp is sent next to it so the
         // server can recompute it.
         String sign = MD5Utils.md5Password(String.valueOf(timestamp));
-        MultipartBody.Builder builder1 = new MultipartBody.Builder()
+        MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", token)
                 .addFormDataPart("sign", sign)
                 .addFormDataPart("timestamp", String.valueOf(timestamp));
         // 将图片与普通字段封装为map集合
         Map<String, RequestBody> params = new HashMap<>();
-        for(String str : list){
-            File file = new File(BitmapUtil.compressImage(str));
+        for(String imagePath : list){
+            File file = new File(BitmapUtil.compressImage(imagePath));
             RequestBody photo = RequestBody.create(MediaType.parse("image/*"), file);
             // Retrofit puts a PartMap key into the Content-Disposition header. This quoted key
             // therefore makes a part named "file" with a filename. Entries with equal file names
