@@ -113,33 +113,33 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     public void initView() {
         super.initView();
 
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTextTilte = (TextView) findViewById(R.id.fatory_center_title);
-        mEnterpriseCertificationButton = (Button) findViewById(R.id.enterprise_certification_button);
-        mEnterpriseEdit = (BandBankEdit) findViewById(R.id.enterprise_name);
-        mEnterpriseName = (ClearEditText) mEnterpriseEdit.findViewById(R.id.edt_right);
+        mImageback = findViewById(R.id.factory_back);
+        mTextTilte = findViewById(R.id.fatory_center_title);
+        mEnterpriseCertificationButton = findViewById(R.id.enterprise_certification_button);
+        mEnterpriseEdit = findViewById(R.id.enterprise_name);
+        mEnterpriseName = mEnterpriseEdit.findViewById(R.id.edt_right);
         mEnterpriseName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-        mEnterpriseNameTowEdit = (BandBankEdit) findViewById(R.id.enterprise_name_tow);
-        mEnterpriseNameTow = (ClearEditText) mEnterpriseNameTowEdit.findViewById(R.id.edt_right);
+        mEnterpriseNameTowEdit = findViewById(R.id.enterprise_name_tow);
+        mEnterpriseNameTow = mEnterpriseNameTowEdit.findViewById(R.id.edt_right);
         mEnterpriseNameTow.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mRegisteredAddressEdit = (BandBankEdit) findViewById(R.id.registered_address);
-        mRegisteredAddress = (ClearEditText) mRegisteredAddressEdit.findViewById(R.id.edt_right);
+        mRegisteredAddressEdit = findViewById(R.id.registered_address);
+        mRegisteredAddress = mRegisteredAddressEdit.findViewById(R.id.edt_right);
         mRegisteredAddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(35)});
-        mRegisteredIdEdit = (BandBankEdit) findViewById(R.id.registered_id);
-        mRegisteredId = (ClearEditText) mRegisteredIdEdit.findViewById(R.id.edt_right);
+        mRegisteredIdEdit = findViewById(R.id.registered_id);
+        mRegisteredId = mRegisteredIdEdit.findViewById(R.id.edt_right);
         mRegisteredId.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
-        mBusinessProjectEdit = (BandBankEdit) findViewById(R.id.business_project);
-        mBusinessProject = (ClearEditText) mBusinessProjectEdit.findViewById(R.id.edt_right);
+        mBusinessProjectEdit = findViewById(R.id.business_project);
+        mBusinessProject = mBusinessProjectEdit.findViewById(R.id.edt_right);
         mBusinessProject.setFilters(new InputFilter[]{new InputFilter.LengthFilter(45)});
-        mBusinessAddressEdit = (BandBankEdit) findViewById(R.id.business_address);
-        mBusinessAddress = (ClearEditText) mBusinessAddressEdit.findViewById(R.id.edt_right);
+        mBusinessAddressEdit = findViewById(R.id.business_address);
+        mBusinessAddress = mBusinessAddressEdit.findViewById(R.id.edt_right);
         mBusinessAddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(45)});
-        mContactNumberEdit = (BandBankEdit) findViewById(R.id.contact_number);
-        mContactNumber = (ClearEditText) mContactNumberEdit.findViewById(R.id.edt_right);
+        mContactNumberEdit = findViewById(R.id.contact_number);
+        mContactNumber = mContactNumberEdit.findViewById(R.id.edt_right);
         mContactNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mContactNumberEdit.setInputTypeNumber();
-        mPhotoBusinessLicense = (ImageView) findViewById(R.id.photo_business_license);
-        mPhotoOpeningPermit = (ImageView) findViewById(R.id.photo_opening_permit);
+        mPhotoBusinessLicense = findViewById(R.id.photo_business_license);
+        mPhotoOpeningPermit = findViewById(R.id.photo_opening_permit);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 MultipartBody.Builder builder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);
                 if (telephone.length() != 11) {
-                    String title = "联系方式格式不正确";
-                    setPromptDialog(title);
+                    String message = "联系方式格式不正确";
+                    setPromptDialog(message);
                 } else if (list.contains(null)) {
-                    String title = "请拍需要上传的图片";
-                    setPromptDialog(title);
+                    String message = "请拍需要上传的图片";
+                    setPromptDialog(message);
                 } else {
                     Map<String, RequestBody> map = new HashMap<>();
                     for (String url : list) {
@@ -287,17 +287,17 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                     DialogUtil.selectDialog(EnterpriseCertificationActivity.this, 2, null, "是否到设置界面开启相机权限?", "确定", new DialogUtil.OnClickYesListener() {
                         @Override
                         public void onClickYes() {
-                            Intent localIntent = new Intent();
-                            localIntent.addFlags(268435456);
-                            if (Build.VERSION.SDK_INT >= 9) {
-                                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
-                                localIntent.setAction(Intent.ACTION_VIEW);
-                                localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                                localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                            Intent intent = new Intent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                                intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                             }
-                            startActivity(localIntent);
+                            startActivity(intent);
                         }
                     }, "取消", null);
                 }
@@ -316,9 +316,9 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
 
     private void headChangeDialog() {
         dialog = DialogUtil.upSlideDialog(EnterpriseCertificationActivity.this, R.layout.dialog_set_head_popmenu);
-        Button return_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button take_photo_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button choose_photo_btn = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button return_btn = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button take_photo_btn = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button choose_photo_btn = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         return_btn.setOnClickListener(this);
         take_photo_btn.setOnClickListener(this);
         choose_photo_btn.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     private void chooseFrom() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.xiaolqapp.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             //创建文件URI
@@ -342,7 +342,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     private void camera() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int hasPermission = ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
@@ -540,8 +540,8 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
         isOne = savedInstanceState.getInt("isOne");
     }
 
-    private void setPromptDialog(String title) {
-        DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, title, null);
+    private void setPromptDialog(String message) {
+        DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, message, null);
     }
 
     @Override
@@ -550,9 +550,9 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
     }
 
     @Override
-    public void showError(String title) {
-        super.showError(title);
-        if (title.equals("token已过期，请重新登录")) {
+    public void showError(String message) {
+        super.showError(message);
+        if (message.equals("token已过期，请重新登录")) {
             DialogUtil.customDialog(EnterpriseCertificationActivity.this, 1, 0, null, "token已过期，请重新登录", "确定", new DialogUtil.OnClickYesListener() {
                 @Override
                 public void onClickYes() {
@@ -564,7 +564,7 @@ public class EnterpriseCertificationActivity extends BaseActivity<EnterpriseCert
                 }
             }, null, null);
         } else {
-            DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, title, null);
+            DialogUtil.promptDialog(EnterpriseCertificationActivity.this, 2, message, null);
         }
     }
 

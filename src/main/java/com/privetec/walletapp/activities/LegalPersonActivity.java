@@ -117,21 +117,21 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mLegalPersonButton = (Button) findViewById(R.id.legal_person_button);
-        mLegalName = (BandBankEdit) findViewById(R.id.legal_name);
-        mLegalNameEdit = (ClearEditText)mLegalName.findViewById(R.id.edt_right);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mLegalPersonButton = findViewById(R.id.legal_person_button);
+        mLegalName = findViewById(R.id.legal_name);
+        mLegalNameEdit = mLegalName.findViewById(R.id.edt_right);
         mLegalNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mLegalIdcade = (BandBankEdit) findViewById(R.id.legal_id_cade);
-        mLegalIdcadeEdit = (ClearEditText)mLegalIdcade.findViewById(R.id.edt_right);
+        mLegalIdcade = findViewById(R.id.legal_id_cade);
+        mLegalIdcadeEdit = mLegalIdcade.findViewById(R.id.edt_right);
         //限制编辑框输入长度
         mLegalIdcadeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         //限制输入数字和身份证末尾X
         mLegalIdcadeEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
-        mLegalPersonOneImag = (ImageView) findViewById(R.id.legal_person_image_one);
-        mLegalPersonTowImag = (ImageView) findViewById(R.id.legal_person_image_tow);
-        mLegalPersonAndImag = (ImageView) findViewById(R.id.legal_person_image_and);
+        mLegalPersonOneImag = findViewById(R.id.legal_person_image_one);
+        mLegalPersonTowImag = findViewById(R.id.legal_person_image_tow);
+        mLegalPersonAndImag = findViewById(R.id.legal_person_image_and);
     }
 
     @Override
@@ -194,11 +194,11 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                 Long time = System.currentTimeMillis();
                 String timeStamp=String.valueOf(time);
                 String sign= MD5Utils.md5Password(timeStamp);
-                String token = (String) SPUtils.getInstance().getString("token");
+                String token = SPUtils.getInstance().getString("token");
                 MultipartBody.Builder builder=new MultipartBody.Builder().setType(MultipartBody.FORM);
                 HashMap<String,RequestBody> map=new HashMap<>();
-                for (String s :list){
-                    File  file=new File(BitmapUtil.compressImage(s));
+                for (String path :list){
+                    File  file=new File(BitmapUtil.compressImage(path));
                     map.put("file\"; filename=\""+file.getName(), RequestBody.create(MediaType.parse("image/*"),file));
                 }
                 map.put("token", RequestBody.create(MediaType.parse("token"),token));
@@ -220,7 +220,7 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                         int enterpriseStatus = SPUtils.getInstance().getInt("enterpriseStatus");
                         int  legalPersonStatus=  SPUtils.getInstance().getInt("legalPersonStatus");
                         //获取开户的状态
-                        int settlementStatus= (int)SPUtils.getInstance().getInt("settlementStatus");
+                        int settlementStatus= SPUtils.getInstance().getInt("settlementStatus");
                         //获取门店的状态
                         int storeStatus= SPUtils.getInstance().getInt("storeStatus");
                         Toast.makeText(LegalPersonActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
@@ -273,10 +273,10 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
                         public void onClickYes() {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -298,11 +298,11 @@ public class LegalPersonActivity extends BaseActivity<LegalPersonPresenter> impl
 private void headChangeDialog(){
     this.dialog = DialogUtil.upSlideDialog(this, R.layout.dialog_set_head_popmenu);
     //退出
-    Button exit = (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+    Button exit = this.dialog.findViewById(R.id.bt_set_head_popmenu_exit);
     //拍摄
-    Button photo= (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+    Button photo= this.dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
     //从手机相册选择
-    Button electPhoto= (Button) this.dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+    Button electPhoto= this.dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
     //设置监听
     exit.setOnClickListener(this);
     photo.setOnClickListener(this);
@@ -408,7 +408,7 @@ private void headChangeDialog(){
 
     //    拍照和相册选择结果
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if(requestCode == CAMERA_REQUEST){
                 if (data!=null&&data.getData()!=null){
                     cameraUri=data.getData();

@@ -102,14 +102,14 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mEditText = (EditText) findViewById(R.id.et_opinion);
-        mTextView = (TextView) findViewById(R.id.tv_size);
-        mCamerImage = (ImageView) findViewById(R.id.camera_images);
-        mButton= (Button) findViewById(R.id.opinion_button);
-        mPhoneNumber = (BandBankEdit) findViewById(R.id.phone_number);
-        mPhoneNumberEdit = (ClearEditText) mPhoneNumber.findViewById(R.id.edt_right);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mEditText = findViewById(R.id.et_opinion);
+        mTextView = findViewById(R.id.tv_size);
+        mCamerImage = findViewById(R.id.camera_images);
+        mButton= findViewById(R.id.opinion_button);
+        mPhoneNumber = findViewById(R.id.phone_number);
+        mPhoneNumberEdit = mPhoneNumber.findViewById(R.id.edt_right);
         // Together with the digit-only key listener below, the phone field holds at most 11
         // characters, all from 0 to 9.
         mPhoneNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});//限制长度
@@ -202,13 +202,13 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                                     // API 9 and later have the application-details settings
                                     // action. Older builds need the legacy settings class with the
                                     // package name as an extra.
-                                    if(Build.VERSION.SDK_INT>=9){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
                                         Intent intent = new Intent();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                                         startActivity(intent);
-                                    }else if(Build.VERSION.SDK_INT<=8){
+                                    }else if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.FROYO){
                                         Intent intent = new Intent();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setAction(Intent.ACTION_VIEW);
@@ -302,9 +302,9 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
         // A new dialog is built on every tap. Its three buttons send their clicks back into
         // onClick through this.
         dialog = DialogUtil.upSlideDialog(OpinionActivity.this, R.layout.dialog_set_head_popmenu);
-        Button exit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button photograph = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button electPhoto = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button exit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button photograph = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button electPhoto = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         exit.setOnClickListener(this);
         photograph.setOnClickListener(this);
         electPhoto.setOnClickListener(this);
@@ -409,18 +409,18 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                 // clockwise.
                 Bitmap bm = BitmapUtil.getSmallBitmap(imageAbsolutePath, 300, 250);
 
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
                     // degree表示顺时针旋转的度数
 
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, bm,imageAbsolutePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, bm,imageAbsolutePath);
 
                 } else {
                     // 横拍
 
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, bm,imageAbsolutePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, bm,imageAbsolutePath);
                 }
-                mCamerImage.setImageBitmap(rotaingImageView);
+                mCamerImage.setImageBitmap(rotatedBitmap);
                 list.clear();
                 list.add(imageAbsolutePath);
             } else if (requestCode == PHOTO_REQUEST_ONE) {
@@ -430,18 +430,18 @@ public class OpinionActivity extends BaseActivity<OpinionPresenter> implements O
                 int width = bitmap.getWidth();
                 LogUtils.v(TAG,"height"+height+"----width"+width);
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(imagePath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
                     // degree表示顺时针旋转的度数
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap,imagePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap,imagePath);
 
                 } else {
                     // 横拍
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap,imagePath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap,imagePath);
                 }
                 list.clear();
                 list.add(imagePath);
-                mCamerImage.setImageBitmap(rotaingImageView);
+                mCamerImage.setImageBitmap(rotatedBitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 File file = new File(mImagePath);
                 Uri uri =

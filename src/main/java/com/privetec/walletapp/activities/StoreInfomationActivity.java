@@ -140,12 +140,12 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
     @Override
     public void initView() {
         super.initView();
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mImageViewBack = (ImageView) findViewById(R.id.factory_back);
-        mButton = (Button) findViewById(R.id.store_button);
-        mimageOne = (ImageView) findViewById(R.id.image_one);
-        mimageTow = (ImageView) findViewById(R.id.image_tow);
-        mimageThree = (ImageView) findViewById(R.id.image_three);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mImageViewBack = findViewById(R.id.factory_back);
+        mButton = findViewById(R.id.store_button);
+        mimageOne = findViewById(R.id.image_one);
+        mimageTow = findViewById(R.id.image_tow);
+        mimageThree = findViewById(R.id.image_three);
 
     }
 
@@ -208,7 +208,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                 // The sign is the MD5 of the same millisecond timestamp sent below, so both must
                 // come from this one currentTimeMillis value.
-                String md5Password = MD5Utils.md5Password(String.valueOf(currentTimeMillis));
+                String sign = MD5Utils.md5Password(String.valueOf(currentTimeMillis));
 
                 String token = SPUtils.getInstance().getString("token");
 
@@ -219,12 +219,12 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                     setPromptDialog("请完成拍照");
                     return;
                 }
-                for (String s : list) {
+                for (String path : list) {
                     /**
                      * 图片压缩
                      * 适当压缩图片，减少内存占用，提高上传速度
                      */
-                    String compressImage = BitmapUtil.compressImage(s);
+                    String compressImage = BitmapUtil.compressImage(path);
                     File file = new File(compressImage);
                     // The key embeds a filename into the Content-Disposition header of the part.
                     // Keys must differ for every file, otherwise HashMap keeps only the last one,
@@ -233,7 +233,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                     map.put("file" + "\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 }
                 map.put("token", RequestBody.create(MediaType.parse("token"), token));
-                map.put("sign", RequestBody.create(MediaType.parse("sign"), md5Password));
+                map.put("sign", RequestBody.create(MediaType.parse("sign"), sign));
                 map.put("timestamp", RequestBody.create(MediaType.parse("timestamp"), String.valueOf(currentTimeMillis)));
                 map.put("phone", RequestBody.create(MediaType.parse("phone"), mPhone));
                 ApiRetrofitImage.getInstance().getApiService()
@@ -263,9 +263,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             case R.id.bt_set_head_popmenu_photograph:
                 try {
                     // 打开相机仅用于检测相机权限，检测后立即释放
-                    Camera open = Camera.open(0);
-                    if (open != null) {
-                        open.release();
+                    Camera probe = Camera.open(0);
+                    if (probe != null) {
+                        probe.release();
                     }
                     camera();
 
@@ -279,10 +279,10 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // On API 9 and above the app details settings action is used. The else
                             // branch is the older settings component for API 8 and below.
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings",
                                         "com.android.settings.InstalledAppDetails");
@@ -326,9 +326,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
         //显示上传头像对话框
         dialog = DialogUtil.upSlideDialog(this, R.layout.dialog_set_head_popmenu);
         //通过dialog布局获取控件
-        Button buttonExit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button buttonPh = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button buttonEP = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button buttonExit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button buttonPh = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button buttonEP = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
         //通过dialog布局绑定控件
         buttonExit.setOnClickListener(this);
         buttonPh.setOnClickListener(this);
@@ -344,9 +344,9 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int checkCallPhonePermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //检查权限
-            if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 //进行转换
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.privetec.walletapp.fileprovider", file);
                 //申请权限成功
@@ -371,7 +371,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 }
                 //第二个参数是一个字符串数组，里面是你需要申请的权限 可以设置申请多个权限
                 //最后一个参数是标志你这次申请的权限，该常量在onRequestPermissionsResult中使用到
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RUNTIME_PERMISSION_REQUEST_CODE);
             }
         } else {
             cameraPhoto();
@@ -466,7 +466,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
 
                 // This full decode serves only to read the dimensions for the orientation check. A
                 // null result, such as an unreadable path, throws on getHeight.
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -492,7 +492,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
                 LogUtils.e(TAG, "path" + path);
 
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -516,7 +516,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 String path = UriUtil.getImageAbsolutePath(this, cameraUri);
                 LogUtils.e(TAG, "path" + path);
 
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -538,7 +538,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
                 // with no Intent throws here.
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -557,7 +557,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             } else if (requestCode == PHOTO_REQUEST_TOW) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
@@ -576,7 +576,7 @@ public class StoreInfomationActivity extends BaseActivity<StoreInfomationPresent
             } else if (requestCode == PHOTO_REQUEST_AND) {
                 Uri uri = data.getData();// 用户选择之后返回的在内存中的图片名称
                 String path = UriUtil.imgUriToPath(this, uri);
-                Bitmap bitmap1 = android.graphics.BitmapFactory.decodeFile(path);
+                Bitmap bitmap1 = BitmapFactory.decodeFile(path);
 
                 int height = bitmap1.getHeight();
 
