@@ -49,20 +49,20 @@ public class AboutAsActivity extends BaseActivity<AboutAsPersenter> implements A
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
+        mImageBack = findViewById(R.id.factory_back);
         mImageBack.setOnClickListener(this);
-        mTextTile = (TextView) findViewById(R.id.fatory_center_title);
+        mTextTile = findViewById(R.id.fatory_center_title);
         mTextTile.setText("关于我们");
-        mAbuoutusName = (TextView) findViewById(R.id.abuout_us_name);
+        mAbuoutusName = findViewById(R.id.abuout_us_name);
         mAbuoutusName.setOnClickListener(this);
-        mAbuoutusPrviter = (TextView) findViewById(R.id.abuout_us_prviter);
+        mAbuoutusPrviter = findViewById(R.id.abuout_us_prviter);
         mAbuoutusPrviter.setOnClickListener(this);
-        mGwText = (TextView) findViewById(R.id.gw_text);
+        mGwText = findViewById(R.id.gw_text);
         mGwText.setOnClickListener(this);
-        mVersion = (TextView) findViewById(R.id.android_version);
+        mVersion = findViewById(R.id.android_version);
         String versionName = AppUtils.getVersionName(this);
         mVersion.setText("V" + versionName);
-        mVersionGen = (TextView) findViewById(R.id.abuout_us_version);
+        mVersionGen = findViewById(R.id.abuout_us_version);
     }
 
     @Override
@@ -138,10 +138,10 @@ public class AboutAsActivity extends BaseActivity<AboutAsPersenter> implements A
      */
     private Dialog versionDialogP(String vsMsg, final int type, final VersionBeen versionBeen) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_version_check, null, false);
-        TextView mtvmContext = (TextView) view.findViewById(R.id.tvm_context);
+        TextView mtvmContext = view.findViewById(R.id.tvm_context);
         mtvmContext.setText(vsMsg);
-        Button bt_yesSend = (Button) view.findViewById(R.id.bt_yesSend);
-        Button btm_noSend = (Button) view.findViewById(R.id.btm_noSend);
+        Button bt_yesSend = view.findViewById(R.id.bt_yesSend);
+        Button btm_noSend = view.findViewById(R.id.btm_noSend);
         if (type == 0) {
             btm_noSend.setVisibility(View.GONE);
             view.findViewById(R.id.vertical_line).setVisibility(View.GONE);

@@ -32,12 +32,12 @@ public class AccountBalanceActivity extends BaseActivity<AccountBalancePresenter
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mTotleMoney = (TextView) findViewById(R.id.totle_money);
-        mBankName = (TextView) findViewById(R.id.bank_name);
-        mUserName = (TextView) findViewById(R.id.user_name);
-        mBankNum = (TextView) findViewById(R.id.bank_num);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mTotleMoney = findViewById(R.id.totle_money);
+        mBankName = findViewById(R.id.bank_name);
+        mUserName = findViewById(R.id.user_name);
+        mBankNum = findViewById(R.id.bank_num);
     }
 
     @Override

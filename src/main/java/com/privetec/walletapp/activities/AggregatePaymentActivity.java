@@ -38,9 +38,9 @@ public class AggregatePaymentActivity extends BaseActivity<AggregatePaymentPrese
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mImageCode = (ImageView) findViewById(R.id.aggregate_code_image);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mImageCode = findViewById(R.id.aggregate_code_image);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationPresenter
     @Override
     public void initView() {
         super.initView();
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTextView = (TextView) findViewById(R.id.fatory_center_title);
+        mImageback = findViewById(R.id.factory_back);
+        mTextView = findViewById(R.id.fatory_center_title);
     }
 
     @Override

@@ -43,10 +43,10 @@ public class BalancePaymentsActivity extends BaseActivity<BalancePaymentsPresent
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pullTo_refreshLayout);
-        pullableExpaListView = (PullableListView) findViewById(R.id.pullable_listView);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        pullToRefreshLayout = findViewById(R.id.pullTo_refreshLayout);
+        pullableExpaListView = findViewById(R.id.pullable_listView);
     }
 
     @Override

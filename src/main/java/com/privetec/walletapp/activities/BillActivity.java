@@ -60,11 +60,11 @@ public class BillActivity extends BaseActivity<BillPresenter> implements BillVie
     @Override
     public void initView() {
         super.initView();
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mImageView = (ImageView) findViewById(R.id.factory_back);
-        expandableListView = (SExpandableListView) findViewById(R.id.elv_coupon);
-        mTextViewNodata = (TextView) findViewById(R.id.nodata_text);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mImageView = findViewById(R.id.factory_back);
+        expandableListView = findViewById(R.id.elv_coupon);
+        mTextViewNodata = findViewById(R.id.nodata_text);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
     }
 
     @Override

@@ -41,15 +41,15 @@ public class BillDetailActivity extends BaseActivity<BillDetailPresenter> implem
     @Override
     public void initView() {
         super.initView();
-        mImageView = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mbillDetailMoney = (TextView) findViewById(R.id.bill_detail_money);
-        mbillDetailMakeMoney = (TextView) findViewById(R.id.bill_detail_make_money);
-        mbillDetailTime = (TextView) findViewById(R.id.bill_detail_time);
-        mbillDetailType = (TextView) findViewById(R.id.bill_detail_type);
-        mbillDetailtypeType = (TextView) findViewById(R.id.bill_detail_type_type);
-        mbillDetatilName = (TextView) findViewById(R.id.bill_detatil_name);
-        mbillDetailNumber = (TextView) findViewById(R.id.bill_detail_number);
+        mImageView = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mbillDetailMoney = findViewById(R.id.bill_detail_money);
+        mbillDetailMakeMoney = findViewById(R.id.bill_detail_make_money);
+        mbillDetailTime = findViewById(R.id.bill_detail_time);
+        mbillDetailType = findViewById(R.id.bill_detail_type);
+        mbillDetailtypeType = findViewById(R.id.bill_detail_type_type);
+        mbillDetatilName = findViewById(R.id.bill_detatil_name);
+        mbillDetailNumber = findViewById(R.id.bill_detail_number);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BillTowActivity extends BaseActivity<BillPresenter> implements Bill
     @Override
     public void initView() {
         super.initView();
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         String merchantid = SPUtils.getInstance().getString("merchant_id");
         int merchantidInt = Integer.parseInt(merchantid);
         presenter.listBills(merchantidInt,1);

@@ -40,12 +40,12 @@ public class ChangeTransactionPasswordActivity extends BaseActivity<ChangeTranPa
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTexttitle = (TextView) findViewById(R.id.fatory_center_title);
-        mOldPassword = (EditText) findViewById(R.id.ledt_input_pas_old);
-        mNewPassword = (EditText) findViewById(R.id.ledt_input_pas_new);
-        mAginNewPassword = (EditText) findViewById(R.id.ledt_input_pas_new_agant);
-        mButton = (Button) findViewById(R.id.change_password_btn);
+        mImageBack = findViewById(R.id.factory_back);
+        mTexttitle = findViewById(R.id.fatory_center_title);
+        mOldPassword = findViewById(R.id.ledt_input_pas_old);
+        mNewPassword = findViewById(R.id.ledt_input_pas_new);
+        mAginNewPassword = findViewById(R.id.ledt_input_pas_new_agant);
+        mButton = findViewById(R.id.change_password_btn);
     }
 
     @Override

@@ -40,13 +40,13 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
     @Override
     public void initView() {
         super.initView();
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mEditTextPhone = (EditText) findViewById(R.id.ledt_input_phone);
-        mEditTextSms = (EditText) findViewById(R.id.ledt_sms);
-        mEditTextPassword = (EditText) findViewById(R.id.ledt_input_pas);
-        mEditTextPasswordAgin = (EditText) findViewById(R.id.ledt_input_pas_agin);
-        mForgetButton = (Button) findViewById(R.id.forget_button);
-        tcdvSms = (TextViewCountDownView) findViewById(R.id.tcdv_sms);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mEditTextPhone = findViewById(R.id.ledt_input_phone);
+        mEditTextSms = findViewById(R.id.ledt_sms);
+        mEditTextPassword = findViewById(R.id.ledt_input_pas);
+        mEditTextPasswordAgin = findViewById(R.id.ledt_input_pas_agin);
+        mForgetButton = findViewById(R.id.forget_button);
+        tcdvSms = findViewById(R.id.tcdv_sms);
     }
 
     @Override

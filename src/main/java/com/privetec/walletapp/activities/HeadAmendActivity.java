@@ -39,10 +39,10 @@ public class HeadAmendActivity extends BaseActivity<HeadAmendPresentment> implem
     @Override
     public void initView() {
         super.initView();
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTexttile = (TextView) findViewById(R.id.fatory_center_title);
-        mTextViewName = (TextView) findViewById(R.id.head_name_text);
-        mTextViewNo = (TextView) findViewById(R.id.head_name_card_text);
+        mImageback = findViewById(R.id.factory_back);
+        mTexttile = findViewById(R.id.fatory_center_title);
+        mTextViewName = findViewById(R.id.head_name_text);
+        mTextViewNo = findViewById(R.id.head_name_card_text);
     }
 
     @Override

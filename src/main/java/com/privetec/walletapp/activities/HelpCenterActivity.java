@@ -25,16 +25,16 @@ public class HelpCenterActivity extends AppCompatActivity {
     }
 
     private void inview() {
-        mTextViewTitle = (TextView) findViewById(R.id.fatory_center_title);
+        mTextViewTitle = findViewById(R.id.fatory_center_title);
         mTextViewTitle.setText("帮助中心");
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
+        mImageBack = findViewById(R.id.factory_back);
         mImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mOpinionImage = (ImageView) findViewById(R.id.Opinion_image);
+        mOpinionImage = findViewById(R.id.Opinion_image);
         mOpinionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class HelpCenterActivity extends AppCompatActivity {
             }
         });
 
-        mScanQR = (TextView) findViewById(R.id.scan_qr);
+        mScanQR = findViewById(R.id.scan_qr);
         mScanQR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class HelpCenterActivity extends AppCompatActivity {
             }
         });
 
-        msk = (TextView) findViewById(R.id.shou_kuan);
+        msk = findViewById(R.id.shou_kuan);
 
         msk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class HelpCenterActivity extends AppCompatActivity {
             }
         });
 
-        mForgetPassword = (TextView) findViewById(R.id.forget_password);
+        mForgetPassword = findViewById(R.id.forget_password);
         mForgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

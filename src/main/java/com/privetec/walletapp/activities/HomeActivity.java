@@ -66,17 +66,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * 初始化
      */
     private void initViews() {
-        mTabHome = (LinearLayout) findViewById(R.id.TabBtnHome);
-        mTabTow = (LinearLayout) findViewById(R.id.TabBtnTow);
-        mTabMe = (LinearLayout) findViewById(R.id.TabBtnMe);
+        mTabHome = findViewById(R.id.TabBtnHome);
+        mTabTow = findViewById(R.id.TabBtnTow);
+        mTabMe = findViewById(R.id.TabBtnMe);
 
         mTabHome.setOnClickListener(this);
         mTabTow.setOnClickListener(this);
         mTabMe.setOnClickListener(this);
 
-        mTextViewHome = (TextView) findViewById(R.id.text_home);
-        mTextViewTow = (TextView) findViewById(R.id.text_tow);
-        mTextViewMe = (TextView) findViewById(R.id.text_me);
+        mTextViewHome = findViewById(R.id.text_home);
+        mTextViewTow = findViewById(R.id.text_tow);
+        mTextViewMe = findViewById(R.id.text_me);
 
 
     }
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         switch (index) {
             case 0:
                 //改变按钮图片
-                ImageButton imgHome = (ImageButton) mTabHome.findViewById(R.id.imgHome);
+                ImageButton imgHome = mTabHome.findViewById(R.id.imgHome);
                 imgHome.setImageResource(R.drawable.tab_icon_home_selecte);
                 //如果Fragment对象为Null
                 if (mHomeFragment == null) {
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case 1:
                 //改变按钮图片
-                ImageButton imgTow = (ImageButton) mTabTow.findViewById(R.id.imgTow);
+                ImageButton imgTow = mTabTow.findViewById(R.id.imgTow);
                 imgTow.setImageResource(R.drawable.tab_icon_message_selected);
                 //如果Fragment对象为Null
                 if (mMessageFragment == null) {
@@ -148,7 +148,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 2:
                 //改变按钮图片
-                ImageButton imgMe = (ImageButton) mTabMe.findViewById(R.id.imgMe);
+                ImageButton imgMe = mTabMe.findViewById(R.id.imgMe);
                 imgMe.setImageResource(R.drawable.tab_icon_me_seleecte);
                 //如果Fragment对象为Null
                 if (mMeFragment == null) {
@@ -170,13 +170,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void resetBtn() {
-        ImageButton imgHome = (ImageButton) mTabHome.findViewById(R.id.imgHome);
+        ImageButton imgHome = mTabHome.findViewById(R.id.imgHome);
         imgHome.setImageResource(R.drawable.tab_icon_home_default);
 
-        ImageButton imgTow = (ImageButton) mTabTow.findViewById(R.id.imgTow);
+        ImageButton imgTow = mTabTow.findViewById(R.id.imgTow);
         imgTow.setImageResource(R.drawable.tab_icon_message_default);
 
-        ImageButton imgMe = (ImageButton) mTabMe.findViewById(R.id.imgMe);
+        ImageButton imgMe = mTabMe.findViewById(R.id.imgMe);
         imgMe.setImageResource(R.drawable.tab_icon_me_default);
     }
 
