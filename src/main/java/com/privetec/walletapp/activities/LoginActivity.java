@@ -76,13 +76,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void initView() {
-        mUserNameEditext = (EditText) findViewById(R.id.ledt_input_phone);
-        mPasswordEditext = (EditText) findViewById(R.id.ledt_input_pas);
-        mImageEditextIcon = (ImageView) findViewById(R.id.image_icon);
-        mImageEditextPasswoed = (ImageView) findViewById(R.id.image_password);
-        loginButton = (Button) findViewById(R.id.email_sign_in_button);
-        mCheckBoxRemember = (CheckBox) findViewById(R.id.login_checkbox_remember);
-        mTextForgetPassword = (TextView) findViewById(R.id.login_text_forget_password);
+        mUserNameEditext = findViewById(R.id.ledt_input_phone);
+        mPasswordEditext = findViewById(R.id.ledt_input_pas);
+        mImageEditextIcon = findViewById(R.id.image_icon);
+        mImageEditextPasswoed = findViewById(R.id.image_password);
+        loginButton = findViewById(R.id.email_sign_in_button);
+        mCheckBoxRemember = findViewById(R.id.login_checkbox_remember);
+        mTextForgetPassword = findViewById(R.id.login_text_forget_password);
         initfun();
         if (mCheckBoxRemember.isChecked()) {
             //拿到数据

@@ -46,18 +46,18 @@ public class MerchantSweepActivity extends AppCompatActivity implements View.OnC
     }
 
     private void intiview() {
-        mImageView = (ImageView) findViewById(R.id.factory_back);
+        mImageView = findViewById(R.id.factory_back);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mTextView = (TextView) findViewById(R.id.fatory_center_title);
+        mTextView = findViewById(R.id.fatory_center_title);
         mTextView.setText("设置金额");
-        mMerchanButton = (Button) findViewById(R.id.merchan_button);
+        mMerchanButton = findViewById(R.id.merchan_button);
         mMerchanButton.setOnClickListener(this);
-        mEditextButton = (MoneyEditText) findViewById(R.id.merchan_moneyedit);
+        mEditextButton = findViewById(R.id.merchan_moneyedit);
         // Disabled until ButtonEnabledListener sees text in the amount field, so an empty amount
         // cannot be submitted.
         mMerchanButton.setEnabled(false);
@@ -146,13 +146,13 @@ public class MerchantSweepActivity extends AppCompatActivity implements View.OnC
         // Each call builds a new dialog and replaces the field, so the cancel case always closes
         // the latest one.
         dialog = DialogUtil.upSlideDialog(this, R.layout.dialog_merchant_sweep_popmenu);
-        ImageView canceDialog = (ImageView) dialog.findViewById(R.id.dialog_canle);
+        ImageView canceDialog = dialog.findViewById(R.id.dialog_canle);
         canceDialog.setOnClickListener(MerchantSweepActivity.this);
-        LinearLayout linearwx = (LinearLayout) dialog.findViewById(R.id.linear_wx);
+        LinearLayout linearwx = dialog.findViewById(R.id.linear_wx);
         linearwx.setOnClickListener(MerchantSweepActivity.this);
-        LinearLayout zbfLinear = (LinearLayout) dialog.findViewById(R.id.linaer_zfb);
+        LinearLayout zbfLinear = dialog.findViewById(R.id.linaer_zfb);
         zbfLinear.setOnClickListener(MerchantSweepActivity.this);
-        LinearLayout ylLinear = (LinearLayout) dialog.findViewById(R.id.linear_yl);
+        LinearLayout ylLinear = dialog.findViewById(R.id.linear_yl);
         ylLinear.setOnClickListener(MerchantSweepActivity.this);
     }
 

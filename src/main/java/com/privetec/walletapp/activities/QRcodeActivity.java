@@ -35,16 +35,16 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        mButton = (Button) findViewById(R.id.qr_btn);
+        mButton = findViewById(R.id.qr_btn);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startQrCode();
             }
         });
-        mEditText = (EditText) findViewById(R.id.qr_edittext);
-        mImageView = (ImageView) findViewById(R.id.qr_image);
-        mCredButton = (Button) findViewById(R.id.cred_qr);
+        mEditText = findViewById(R.id.qr_edittext);
+        mImageView = findViewById(R.id.qr_image);
+        mCredButton = findViewById(R.id.cred_qr);
         mCredButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

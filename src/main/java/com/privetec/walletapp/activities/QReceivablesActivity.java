@@ -54,10 +54,10 @@ public class QReceivablesActivity extends BaseActivity<QReceivablesPresenter> im
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextViewTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mTextMoney = (TextView) findViewById(R.id.text_money);
-        mImageView = (ImageView) findViewById(R.id.image_creter);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextViewTitle = findViewById(R.id.fatory_center_title);
+        mTextMoney = findViewById(R.id.text_money);
+        mImageView = findViewById(R.id.image_creter);
 
     }
 

@@ -38,13 +38,13 @@ public class RecordItmeDetailActivity extends BaseActivity<RecordItmeDetailPrese
     @Override
     public void initView() {
         super.initView();
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mImageViewBack = (ImageView) findViewById(R.id.factory_back);
-        mRecordStatus = (TextView) findViewById(R.id.record_status);
-        mMoneyTitle = (TextView) findViewById(R.id.money_title);
-        mRecorFee = (TextView) findViewById(R.id.record_fee);
-        mRecorTime = (TextView) findViewById(R.id.record_time);
-        mRecorBankNumber = (TextView) findViewById(R.id.record_bank_number);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mImageViewBack = findViewById(R.id.factory_back);
+        mRecordStatus = findViewById(R.id.record_status);
+        mMoneyTitle = findViewById(R.id.money_title);
+        mRecorFee = findViewById(R.id.record_fee);
+        mRecorTime = findViewById(R.id.record_time);
+        mRecorBankNumber = findViewById(R.id.record_bank_number);
     }
 
     @Override

@@ -65,11 +65,11 @@ public class RecordSettlementActivity extends BaseActivity<RecordSettlementPrese
     @Override
     public void initView() {
         super.initView();
-        mImageViewBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        expandableListView = (SExpandableListView) findViewById(R.id.record_settlement_list);
-        mTextViewNodata = (TextView) findViewById(R.id.nodata_text);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        mImageViewBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        expandableListView = findViewById(R.id.record_settlement_list);
+        mTextViewNodata = findViewById(R.id.nodata_text);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
 
     }
 

@@ -36,14 +36,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresent> implements R
     @Override
     public void initView() {
         super.initView();
-        mTextTitle=(TextView) findViewById(R.id.fatory_center_title);
-        mImageBack=(ImageView)findViewById(R.id.factory_back);
-        mEditTextPhone=(EditText)findViewById(R.id.ledt_input_phone);
-        mEditTextSms=(EditText)findViewById(R.id.ledt_sms);
-        mEditTextPassword=(EditText)findViewById(R.id.ledt_input_pas);
-        mRegisterButton = (Button) findViewById(R.id.forget_button);
-        tcdvSms = (TextViewCountDownView) findViewById(R.id.tcdv_sms);//获取验证码
-        mH5TextView = (TextView) findViewById(R.id.h5_bttn);
+        mTextTitle=findViewById(R.id.fatory_center_title);
+        mImageBack=findViewById(R.id.factory_back);
+        mEditTextPhone=findViewById(R.id.ledt_input_phone);
+        mEditTextSms=findViewById(R.id.ledt_sms);
+        mEditTextPassword=findViewById(R.id.ledt_input_pas);
+        mRegisterButton = findViewById(R.id.forget_button);
+        tcdvSms = findViewById(R.id.tcdv_sms);//获取验证码
+        mH5TextView = findViewById(R.id.h5_bttn);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresent> implements R
                 new EditText[]{mEditTextSms, mEditTextPhone, mEditTextPassword}));
         mEditTextPassword.addTextChangedListener(new ButtonEnabledListener(mRegisterButton,
                 new EditText[]{mEditTextSms, mEditTextPhone, mEditTextPassword}));
-        mCheckBoxRemember=(CheckBox)findViewById(R.id.register_checkbox_remember);
+        mCheckBoxRemember=findViewById(R.id.register_checkbox_remember);
         mH5TextView.setOnClickListener(this);
     }
 

@@ -33,8 +33,8 @@ public class ScanningFrameActivity extends BaseActivity<ScanFramePresenter> impl
     @Override
     public void initView() {
         super.initView();
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
+        mImageback = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
     }
 
     @Override

@@ -28,12 +28,12 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
 
     @Override
     public void initView() {
-        mBackImageview = (ImageView) findViewById(R.id.factory_back);
-        mTextviewTitle = (TextView) findViewById(R.id.fatory_center_title);
-        tvCacheSize = (TextView) findViewById(R.id.setting_make_password);
-        mPasseordLogin = (TextView) findViewById(R.id.seting_login_password);
-        mTextSignOut = (TextView) findViewById(R.id.login_out_sign_btn);
-        mLinearSettingData = (LinearLayout) findViewById(R.id.setting_liner_data);
+        mBackImageview = findViewById(R.id.factory_back);
+        mTextviewTitle = findViewById(R.id.fatory_center_title);
+        tvCacheSize = findViewById(R.id.setting_make_password);
+        mPasseordLogin = findViewById(R.id.seting_login_password);
+        mTextSignOut = findViewById(R.id.login_out_sign_btn);
+        mLinearSettingData = findViewById(R.id.setting_liner_data);
     }
 
     @Override

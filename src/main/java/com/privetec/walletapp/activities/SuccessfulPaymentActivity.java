@@ -38,9 +38,9 @@ public class SuccessfulPaymentActivity extends BaseActivity<SuccessfulPaymentPre
     public void initView() {
 
         super.initView();
-        mTextViewMoney = (TextView) findViewById(R.id.money_text);
-        mButton = (Button) findViewById(R.id.sing_button);
-        mPayStatus = (TextView) findViewById(R.id.pay_status);
+        mTextViewMoney = findViewById(R.id.money_text);
+        mButton = findViewById(R.id.sing_button);
+        mPayStatus = findViewById(R.id.pay_status);
     }
 
     @Override
