@@ -72,8 +72,8 @@ public class BillTowActivity extends BaseActivity<BillPresenter> implements Bill
             splitList.add(map);
             for (int j = 0; j < billGroups.get(i).getContent().size(); j++) {
                 Map<String,String> map1 = new HashMap<>();
-                map1.put("ordertime",((Billchild) billGroups.get(i).getContent().get(j)).getTime());
-                map1.put("orderAmount", MoneyFormatUtil.format2(((Billchild) billGroups.get(i).getContent().get(j)).getAmount()));
+                map1.put("ordertime",billGroups.get(i).getContent().get(j).getTime());
+                map1.put("orderAmount", MoneyFormatUtil.format2(billGroups.get(i).getContent().get(j).getAmount()));
                 mylist.add(map1);
             }
         }
