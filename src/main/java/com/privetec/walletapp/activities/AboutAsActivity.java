@@ -118,9 +118,8 @@ public class AboutAsActivity extends BaseActivity<AboutAsPersenter> implements A
         String url = versionBeen.getUrl();
         boolean bl = versionBeen.isBl();
         String msg = versionBeen.getMsg();
-        final VersionBeen vb = versionBeen;
         if (bl == true) {
-            versionDialog = versionDialogP(msg, 2, vb);
+            versionDialog = versionDialogP(msg, 2, versionBeen);
             versionDialog.show();
         } else {
             Toast.makeText(this, "已是最新版本", Toast.LENGTH_SHORT).show();
