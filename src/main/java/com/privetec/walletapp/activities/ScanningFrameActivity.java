@@ -63,7 +63,7 @@ public class ScanningFrameActivity extends BaseActivity<ScanFramePresenter> impl
     }
 	private void startQrCode() {
         // 申请相机权限
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11003);
             return;
         }
