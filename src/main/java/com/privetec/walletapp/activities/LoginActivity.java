@@ -98,14 +98,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         mCheckBoxRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences sharedPreferences = getSharedPreferences("status_info", MODE_PRIVATE);
                 String usernameText = mUserNameEditext.getText().toString();
                 String passwordText = mPasswordEditext.getText().toString();
                 if ("".equals(usernameText) || "".equals(passwordText)) {
                     setPromptDialog("手机号和密码不能为空！");
                 } else {
-                    if (b) {
+                    if (isChecked) {
                         sharedPreferences.edit().putString("keyyes", "yes").putString("userNameText", mUserNameEditext.getText().toString()).
                                 putString("passwordText", mPasswordEditext.getText().toString()).commit();
                     } else {
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
                 showLoadingDialog();
 
-                String string = MD5Utils.md5Password(password);
-                presenter.login(userName, string);
+                String passwordMd5 = MD5Utils.md5Password(password);
+                presenter.login(userName, passwordMd5);
                 break;
             case R.id.login_new_user_text:
                 startActivity(new Intent(this, RegisterActivity.class));
@@ -239,10 +239,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     /***
      * 自定义弹窗
-     * @param string
+     * @param promptMessage
      */
-    private void setPromptDialog(String string) {
-        DialogUtil.promptDialog(this, 2, string, null);
+    private void setPromptDialog(String promptMessage) {
+        DialogUtil.promptDialog(this, 2, promptMessage, null);
     }
 
     @Override
