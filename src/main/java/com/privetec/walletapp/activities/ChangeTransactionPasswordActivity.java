@@ -112,8 +112,8 @@ public class ChangeTransactionPasswordActivity extends BaseActivity<ChangeTranPa
     }
 
     //提示窗口
-    private void setPromptDialog(String s) {
-       DialogUtil.promptDialog(ChangeTransactionPasswordActivity.this, 2, s, null);
+    private void setPromptDialog(String promptMessage) {
+       DialogUtil.promptDialog(ChangeTransactionPasswordActivity.this, 2, promptMessage, null);
     }
 
     @Override
