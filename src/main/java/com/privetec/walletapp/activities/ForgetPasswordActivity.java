@@ -103,56 +103,56 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
                 finish();
                 break;
             case R.id.tcdv_sms://发送验证码
-                String phone01 = mEditTextPhone.getText().toString();
-                if (phone01 == null || "".equals(phone01)) {
+                String phone = mEditTextPhone.getText().toString();
+                if (phone == null || "".equals(phone)) {
                     setPromptDialog("手机号不能为空！");
                     return;
                 }
-                if (phone01.length() != 11) {
+                if (phone.length() != 11) {
                     setPromptDialog("请输入正确的手机号！");
                     return;
                 }
-                presenter.sendSMS(phone01);
+                presenter.sendSMS(phone);
                 break;
             case R.id.forget_button:
-                String seller_name01 = mEditTextPhone.getText().toString();
-                String money01 = mEditTextSms.getText().toString();
-                String credit_card01 = mEditTextPassword.getText().toString();
-                String aliPay01 = mEditTextPasswordAgin.getText().toString();
-                if ("".equals(seller_name01)) {
+                String phoneNumber = mEditTextPhone.getText().toString();
+                String smsCode = mEditTextSms.getText().toString();
+                String password = mEditTextPassword.getText().toString();
+                String passwordAgain = mEditTextPasswordAgin.getText().toString();
+                if ("".equals(phoneNumber)) {
                     setPromptDialog("手机号不能为空！");
                     return;
                 }
-                if (seller_name01.length() != 11) {
+                if (phoneNumber.length() != 11) {
                     setPromptDialog("请输入正确的手机号！");
                     return;
                 }
-                if ("".equals(money01)) {
+                if ("".equals(smsCode)) {
                     setPromptDialog("请输入验证码！");
                     return;
                 }
-                if (money01.length() != 6) {
+                if (smsCode.length() != 6) {
                     setPromptDialog("请输入正确的验证码！");
                     return;
                 }
-                if (NumerIsString.isNumeric(credit_card01)) {
+                if (NumerIsString.isNumeric(password)) {
                     setPromptDialog("请输入6到12位的数字和字母组成");
                     return;
                 }
-                if ("".equals(credit_card01) || "".equals(aliPay01)) {
+                if ("".equals(password) || "".equals(passwordAgain)) {
                     setPromptDialog("新密码不能为空！");
                     return;
                 }
-                if (credit_card01.length() < 6 || credit_card01.length() > 16) {
+                if (password.length() < 6 || password.length() > 16) {
                     setPromptDialog("密码由6到12位的字母和数字组成！");
                     return;
                 }
-                if (!credit_card01.equals(aliPay01)) {
+                if (!password.equals(passwordAgain)) {
                     setPromptDialog("两次密码不一致");
                     return;
                 }
-                String pass = MD5Utils.md5Password(credit_card01);
-                presenter.forgetPassword(seller_name01, pass, money01);
+                String pass = MD5Utils.md5Password(password);
+                presenter.forgetPassword(phoneNumber, pass, smsCode);
                 break;
         }
     }
