@@ -68,13 +68,13 @@ public class MerchantSweepActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         // Read on every click; if the extra is missing, the equals calls below throw on null.
         String type = getIntent().getStringExtra("disid");
-        String trim = mEditextButton.getText().toString();
+        String money = mEditextButton.getText().toString();
         switch (v.getId()) {
             case R.id.merchan_button:
-                Log.e("adad","adad"+trim);
+                Log.e("adad","adad"+money);
                 // The amount is handed on through SPUtils under "money_key", not through the
                 // intent, so the next screen reads it from there.
-                SPUtils.getInstance().put("money_key", trim);
+                SPUtils.getInstance().put("money_key", money);
                 if (type.equals("1")) {
                     // The scan flow needs the camera before the channel dialog appears. Without
                     // it, permission is requested and the user must tap again once it is granted,
@@ -126,13 +126,13 @@ public class MerchantSweepActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.linear_yl:
                 if (type.equals("1")) {
-                    Intent intent3 = new Intent(MerchantSweepActivity.this, CaptureActivity.class);
-                    intent3.putExtra("type", "4");
-                    startActivity(intent3);
+                    Intent intent = new Intent(MerchantSweepActivity.this, CaptureActivity.class);
+                    intent.putExtra("type", "4");
+                    startActivity(intent);
                 } else if (type.equals("2")) {
-                    Intent intent3 = new Intent(MerchantSweepActivity.this, QReceivablesActivity.class);
-                    intent3.putExtra("type", "4");
-                    startActivity(intent3);
+                    Intent intent = new Intent(MerchantSweepActivity.this, QReceivablesActivity.class);
+                    intent.putExtra("type", "4");
+                    startActivity(intent);
                 }
 
                 break;
