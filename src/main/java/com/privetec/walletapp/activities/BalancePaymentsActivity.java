@@ -27,7 +27,7 @@ public class BalancePaymentsActivity extends BaseActivity<BalancePaymentsPresent
     private ImageView mImageBack;
     private TextView mTextTitle;
     private PullToRefreshLayout pullToRefreshLayout;
-    private PullableListView pullableExpaListView;
+    private PullableListView pullableListView;
     private RefreshType mRefreshType;
     private BalancePaymentAdapter mAdapter;
     private int mPage = 1;
@@ -46,7 +46,7 @@ public class BalancePaymentsActivity extends BaseActivity<BalancePaymentsPresent
         mImageBack = findViewById(R.id.factory_back);
         mTextTitle = findViewById(R.id.fatory_center_title);
         pullToRefreshLayout = findViewById(R.id.pullTo_refreshLayout);
-        pullableExpaListView = findViewById(R.id.pullable_listView);
+        pullableListView = findViewById(R.id.pullable_listView);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class BalancePaymentsActivity extends BaseActivity<BalancePaymentsPresent
         arrList.addAll(trList);
         if (mAdapter == null) {
             mAdapter = new BalancePaymentAdapter(this, arrList);
-            pullableExpaListView.setAdapter(mAdapter);
+            pullableListView.setAdapter(mAdapter);
         } else {
             if (mPage == 1) {
-                pullableExpaListView.setAdapter(mAdapter);
+                pullableListView.setAdapter(mAdapter);
             }
             mAdapter.notifyDataSetChanged();
         }
