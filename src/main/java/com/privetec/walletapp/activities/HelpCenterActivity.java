@@ -14,7 +14,7 @@ public class HelpCenterActivity extends AppCompatActivity {
     private ImageView mImageBack;
     private ImageView mOpinionImage;
     private TextView mScanQR;
-    private TextView msk;
+    private TextView mShouKuan;
     private TextView mForgetPassword;
 
     @Override
@@ -55,9 +55,9 @@ public class HelpCenterActivity extends AppCompatActivity {
             }
         });
 
-        msk = findViewById(R.id.shou_kuan);
+        mShouKuan = findViewById(R.id.shou_kuan);
 
-        msk.setOnClickListener(new View.OnClickListener() {
+        mShouKuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(HelpCenterActivity.this, AppH5Activity.class);
