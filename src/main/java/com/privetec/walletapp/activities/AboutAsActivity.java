@@ -32,7 +32,7 @@ public class AboutAsActivity extends BaseActivity<AboutAsPersenter> implements A
     private TextView mTextTile;
     private TextView mAbuoutusName, mAbuoutusPrviter, mVersion, mVersionGen, mGwText;
     private Dialog versionDialog;
-    private Dialog mDialog1;
+    private Dialog mDialog;
     private TextView mComplete;
     private TextView mPrecent;
     // 创建DownloadManager对象
