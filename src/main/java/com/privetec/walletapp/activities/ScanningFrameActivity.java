@@ -33,8 +33,8 @@ public class ScanningFrameActivity extends BaseActivity<ScanFramePresenter> impl
     @Override
     public void initView() {
         super.initView();
-        mImageback = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
+        mImageback = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ScanningFrameActivity extends BaseActivity<ScanFramePresenter> impl
     }
 	private void startQrCode() {
         // 申请相机权限
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11003);
             return;
         }
