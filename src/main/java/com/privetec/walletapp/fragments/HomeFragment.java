@@ -110,19 +110,19 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mNormalBanner = (BannerView) view.findViewById(R.id.banner_normal);
-        mLinearHomeScan = (LinearLayout) view.findViewById(R.id.home_scan_linear);
-        mHomeTextPhone = (TextView) view.findViewById(R.id.home_text_phone);
-        mLinearPaymentToPayment = (LinearLayout) view.findViewById(R.id.linear_payment_to_payment);
-        mLinearBill = (LinearLayout) view.findViewById(R.id.linear_bill);
-        mLinearSettlement = (LinearLayout) view.findViewById(R.id.linear_settlement);
-        mLinearDataStatistics = (LinearLayout) view.findViewById(R.id.linear_data_statistics);
-        mLinearAccountBalance = (LinearLayout) view.findViewById(R.id.linear_account_balance);
-        mLinearCustomerService = (LinearLayout) view.findViewById(R.id.linear_customer_service);
-        mLinearMore = (LinearLayout) view.findViewById(R.id.linear_more);
-        mImageViewRm = (ImageView) view.findViewById(R.id.image_rm);
-        mJyMoney = (TextView) view.findViewById(R.id.jy_money);
-        mNumberText = (TextView) view.findViewById(R.id.number_text);
+        mNormalBanner = view.findViewById(R.id.banner_normal);
+        mLinearHomeScan = view.findViewById(R.id.home_scan_linear);
+        mHomeTextPhone = view.findViewById(R.id.home_text_phone);
+        mLinearPaymentToPayment = view.findViewById(R.id.linear_payment_to_payment);
+        mLinearBill = view.findViewById(R.id.linear_bill);
+        mLinearSettlement = view.findViewById(R.id.linear_settlement);
+        mLinearDataStatistics = view.findViewById(R.id.linear_data_statistics);
+        mLinearAccountBalance = view.findViewById(R.id.linear_account_balance);
+        mLinearCustomerService = view.findViewById(R.id.linear_customer_service);
+        mLinearMore = view.findViewById(R.id.linear_more);
+        mImageViewRm = view.findViewById(R.id.image_rm);
+        mJyMoney = view.findViewById(R.id.jy_money);
+        mNumberText = view.findViewById(R.id.number_text);
         // substring(7, 11) needs at least 11 characters, e.g. "13812345678" shows "138****5678"; a
         // shorter non-empty value throws.
         if (mPhone != null && !"".equals(mPhone)) {
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             View inflate = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             // One holder keeps one ImageView; onBind assumes createView ran first on the same
             // instance.
-            mImageView = (ImageView) inflate.findViewById(R.id.banner_image);
+            mImageView = inflate.findViewById(R.id.banner_image);
             return inflate;
         }
 

@@ -64,24 +64,24 @@ public class MeFragment extends BaseFragment<MeFragmentPresenter> implements Vie
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mLayoutAccountBalance = (LinearLayout) view.findViewById(R.id.linear_account_balance);
-        mLayoutAuthentication = (LinearLayout) view.findViewById(R.id.layout_authentication);
-        mLayoutContractInfo = (LinearLayout) view.findViewById(R.id.linear_contract_info);
-        mLayoutMeEquipment = (LinearLayout) view.findViewById(R.id.linear_me_equipment);
-        mLayoutCustomerService = (LinearLayout) view.findViewById(R.id.linear_customer_service);
-        mLayoutAboutUs = (LinearLayout) view.findViewById(R.id.linear_about_us);
-        mLayoutSetting = (LinearLayout) view.findViewById(R.id.layout_setting);
-        mPersonImage = (ImageView) view.findViewById(R.id.me_preson_image);
-        mMePhone = (TextView) view.findViewById(R.id.me_phone);
+        mLayoutAccountBalance = view.findViewById(R.id.linear_account_balance);
+        mLayoutAuthentication = view.findViewById(R.id.layout_authentication);
+        mLayoutContractInfo = view.findViewById(R.id.linear_contract_info);
+        mLayoutMeEquipment = view.findViewById(R.id.linear_me_equipment);
+        mLayoutCustomerService = view.findViewById(R.id.linear_customer_service);
+        mLayoutAboutUs = view.findViewById(R.id.linear_about_us);
+        mLayoutSetting = view.findViewById(R.id.layout_setting);
+        mPersonImage = view.findViewById(R.id.me_preson_image);
+        mMePhone = view.findViewById(R.id.me_phone);
         // Runs unguarded, unlike HomeFragment: a null phone or one shorter than 11 characters
         // throws here.
         mMePhone.setText(mPhone.substring(0, 3) + "****" + mPhone.substring(7, 11));
-        mStoreName = (TextView) view.findViewById(R.id.store_name);
+        mStoreName = view.findViewById(R.id.store_name);
         // Set only from the cached name that HomeFragment.infoUser stores, so it is empty until
         // that has run.
         String mStorename = SPUtils.getInstance().getString("merchant_name");
         mStoreName.setText(mStorename);
-        mAuthText = (TextView) view.findViewById(R.id.add_text_auth);
+        mAuthText = view.findViewById(R.id.add_text_auth);
     }
 
     @Override

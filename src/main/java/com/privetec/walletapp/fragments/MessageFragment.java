@@ -45,9 +45,9 @@ public class MessageFragment extends BaseFragment<MessageFragmentPresenter> impl
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        expandableListView = (SExpandableListView) view.findViewById(R.id.message_list);
-        mTextViewNodata = (TextView) view.findViewById(R.id.nodata_text);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        expandableListView = view.findViewById(R.id.message_list);
+        mTextViewNodata = view.findViewById(R.id.nodata_text);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
     }
 
     @Override

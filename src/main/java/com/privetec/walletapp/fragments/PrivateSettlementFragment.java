@@ -102,25 +102,25 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mButton = (Button) view.findViewById(R.id.private_settletment_button);
-        mPrivateSettletmentButton = (Button) view.findViewById(R.id.private_settletment_button);
-        mSettName = (BandBankEdit) view.findViewById(R.id.sett_name);
-        mSettNameEdit = (ClearEditText) mSettName.findViewById(R.id.edt_right);
+        mButton = view.findViewById(R.id.private_settletment_button);
+        mPrivateSettletmentButton = view.findViewById(R.id.private_settletment_button);
+        mSettName = view.findViewById(R.id.sett_name);
+        mSettNameEdit = mSettName.findViewById(R.id.edt_right);
         mSettNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateidCard = (BandBankEdit) view.findViewById(R.id.private_id_card);
-        mPrivateidCardEdit = (ClearEditText) mPrivateidCard.findViewById(R.id.edt_right);
+        mPrivateidCard = view.findViewById(R.id.private_id_card);
+        mPrivateidCardEdit = mPrivateidCard.findViewById(R.id.edt_right);
         mPrivateidCardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(26)});
         mPrivateidCard.setInputTypeNumber();
-        mPrivateBank = (BandBankEdit) view.findViewById(R.id.private_bank);
-        mPrivateBankEdit = (ClearEditText) mPrivateBank.findViewById(R.id.edt_right);
+        mPrivateBank = view.findViewById(R.id.private_bank);
+        mPrivateBankEdit = mPrivateBank.findViewById(R.id.edt_right);
         mPrivateBankEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateCity = (BandBankEdit) view.findViewById(R.id.private_city);
-        mPrivateCityEdit = (ClearEditText) mPrivateCity.findViewById(R.id.edt_right);
+        mPrivateCity = view.findViewById(R.id.private_city);
+        mPrivateCityEdit = mPrivateCity.findViewById(R.id.edt_right);
         mPrivateCityEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateBankBranch = (BandBankEdit) view.findViewById(R.id.private_bank_branch);
-        mPrivateBankBranchEdit = (ClearEditText) mPrivateBankBranch.findViewById(R.id.edt_right);
+        mPrivateBankBranch = view.findViewById(R.id.private_bank_branch);
+        mPrivateBankBranchEdit = mPrivateBankBranch.findViewById(R.id.edt_right);
         mPrivateBankBranchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-        mbankImage=(ImageView) view.findViewById(R.id.bank_image);
+        mbankImage=view.findViewById(R.id.bank_image);
     }
 
     @Override
@@ -272,9 +272,9 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
         // 初始化弹窗
         dialog = DialogUtil.upSlideDialog(getActivity(), R.layout.dialog_set_head_popmenu);
 
-        Button bt_exit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button bt_photograph = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button bt_electPhoto = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button bt_exit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button bt_photograph = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button bt_electPhoto = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
 
         bt_exit.setOnClickListener(this);
         bt_photograph.setOnClickListener(this);

@@ -46,17 +46,17 @@ public class PublicSettlementFragment extends BaseFragment<PublicSettlementPrese
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mButton = (Button) view.findViewById(R.id.public_settlement_button);
-        mPublicName = (BandBankEdit) view.findViewById(R.id.public_name);
-        mPublicNameEdit = (ClearEditText) mPublicName.findViewById(R.id.edt_right);
-        mPublicIdCard = (BandBankEdit) view.findViewById(R.id.public_id_card);
-        mPublicIdCardEdit = (ClearEditText) mPublicIdCard.findViewById(R.id.edt_right);
-        mPublicbank = (BandBankEdit) view.findViewById(R.id.public_bank);
-        mPublicbankEdit = (ClearEditText) mPublicbank.findViewById(R.id.edt_right);
-        mPubliccity = (BandBankEdit) view.findViewById(R.id.public_city);
-        mPubliccityEdit = (ClearEditText) mPubliccity.findViewById(R.id.edt_right);
-        mPublicbankBranch = (BandBankEdit) view.findViewById(R.id.public_bank_branch);
-        mPublicbankBranchEdit = (ClearEditText) mPublicbankBranch.findViewById(R.id.edt_right);
+        mButton = view.findViewById(R.id.public_settlement_button);
+        mPublicName = view.findViewById(R.id.public_name);
+        mPublicNameEdit = mPublicName.findViewById(R.id.edt_right);
+        mPublicIdCard = view.findViewById(R.id.public_id_card);
+        mPublicIdCardEdit = mPublicIdCard.findViewById(R.id.edt_right);
+        mPublicbank = view.findViewById(R.id.public_bank);
+        mPublicbankEdit = mPublicbank.findViewById(R.id.edt_right);
+        mPubliccity = view.findViewById(R.id.public_city);
+        mPubliccityEdit = mPubliccity.findViewById(R.id.edt_right);
+        mPublicbankBranch = view.findViewById(R.id.public_bank_branch);
+        mPublicbankBranchEdit = mPublicbankBranch.findViewById(R.id.edt_right);
 
     }
 
