@@ -52,11 +52,11 @@ public class BalancePaymentAdapter extends BaseAdapter {
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_balance_pay, viewGroup, false);
 
-            holder.mTextType = (TextView) convertView.findViewById(R.id.text_type);
+            holder.mTextType = convertView.findViewById(R.id.text_type);
 
-            holder.mTime = (TextView) convertView.findViewById(R.id.text_time);
+            holder.mTime = convertView.findViewById(R.id.text_time);
 
-            holder.mMoney = (TextView) convertView.findViewById(R.id.text_money);
+            holder.mMoney = convertView.findViewById(R.id.text_money);
 
             convertView.setTag(holder);
 

@@ -71,7 +71,7 @@ public class BillGroupAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new GroupViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_group_title, parent, false);
-            viewHolder.groupTitle = (TextView) convertView.findViewById(R.id.tv_grounp_title);
+            viewHolder.groupTitle = convertView.findViewById(R.id.tv_grounp_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GroupViewHolder) convertView.getTag();
@@ -87,11 +87,11 @@ public class BillGroupAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_group_child, parent, false);
-            viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.pic_item);
-            viewHolder.mTextViewNmae = (TextView) convertView.findViewById(R.id.user_name);
-            viewHolder.mTextViewTime = (TextView) convertView.findViewById(R.id.time_data);
-            viewHolder.mTextViewMoney = (TextView) convertView.findViewById(R.id.money_text);
-            viewHolder.mLingBttron = (LinearLayout) convertView.findViewById(R.id.ling_bill);
+            viewHolder.mImageView = convertView.findViewById(R.id.pic_item);
+            viewHolder.mTextViewNmae = convertView.findViewById(R.id.user_name);
+            viewHolder.mTextViewTime = convertView.findViewById(R.id.time_data);
+            viewHolder.mTextViewMoney = convertView.findViewById(R.id.money_text);
+            viewHolder.mLingBttron = convertView.findViewById(R.id.ling_bill);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();

@@ -74,7 +74,7 @@ public class RecordSettlementAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.widget_settlement_child, parent, false);
         }
-        TextView money = (TextView) convertView.findViewById(R.id.widget_settlement_money);
+        TextView money = convertView.findViewById(R.id.widget_settlement_money);
         money.setText("￥" + data.get(groupPosition).getContent().getSettlementTotalMoney());
         return convertView;
     }

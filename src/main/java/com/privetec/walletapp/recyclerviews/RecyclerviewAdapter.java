@@ -192,10 +192,10 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-            tv_line1=(TextView)itemView.findViewById(R.id.tv_line1);
-            tv_line2=(TextView)itemView.findViewById(R.id.tv_line2);
+            mProgressBar = itemView.findViewById(R.id.progressbar);
+            tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+            tv_line1=itemView.findViewById(R.id.tv_line1);
+            tv_line2=itemView.findViewById(R.id.tv_line2);
         }
     }
 
@@ -206,7 +206,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ChildViewHolder(View itemView) {
             super(itemView);
             //二级item
-            textViewss = (TextView) itemView.findViewById(R.id.tv);
+            textViewss = itemView.findViewById(R.id.tv);
         }
     }
 
@@ -215,7 +215,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView textView;
         public GroupViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 
