@@ -82,7 +82,7 @@ public class BillGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final Billchild billchild = (Billchild) data.get(groupPosition).getContent().get(childPosition);
+        final Billchild billchild = data.get(groupPosition).getContent().get(childPosition);
         ChildViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ChildViewHolder();

@@ -54,7 +54,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                   String toJson = gson.toJson(data);
                   List<BannerBeen> list = gson.fromJson(toJson, new TypeToken<List<BannerBeen>>() {
                   }.getType());
-                    ((HomeFragmentView)baseView).setBannerData(list);
+                    baseView.setBannerData(list);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 String toJson = gson.toJson(data);
                 List<BannerBeen> list = gson.fromJson(toJson, new TypeToken<List<BannerBeen>>() {
                 }.getType());
-                ((HomeFragmentView)baseView).setRMImageview(list);
+                baseView.setRMImageview(list);
             }
 
             @Override

@@ -66,7 +66,7 @@ public class MessageFragmentPresenter extends BasePresenter<MessageFragmentView>
                           return;
                       }
 
-                       ((MessageFragmentView)baseView).setDataList(lists);
+                       baseView.setDataList(lists);
 
                   }
             }
