@@ -62,17 +62,14 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View v = View.inflate(context, R.layout.item_layout_itme, null);
-            GroupViewHolder groupViewHolder = new GroupViewHolder(v);
-            return groupViewHolder;
+            return new GroupViewHolder(v);
         } else if (viewType == VIEW_TYPE_ITEM) {
             View v = View.inflate(context, R.layout.item_layout_itme, null);
-            ChildViewHolder childViewHolder = new ChildViewHolder(v);
-            return childViewHolder;
+            return new ChildViewHolder(v);
         }
         else if (viewType == TYPE_FOOTER) {
             View v = View.inflate(context, R.layout.recycler_load_more_layout, null);
-            FootViewHolder footViewHolder = new FootViewHolder(v);
-            return footViewHolder;
+            return new FootViewHolder(v);
         }
         return null;
     }
@@ -91,10 +88,9 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             childViewHolder.textViewss.setText(mData.get(position).get(MESSAGE));
 
         }else if (holder instanceof FootViewHolder) {
-            int position2 = position;
             FootViewHolder viewHolder = (FootViewHolder) holder;
 
-            if (position2 == 0) {
+            if (position == 0) {
                 //隐藏进度条
                 viewHolder.mProgressBar.setVisibility(View.GONE);
                 //隐藏线条
