@@ -236,10 +236,10 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                         public void onClickYes() {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
@@ -288,7 +288,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
     private void camera() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int permission = ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(),
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
