@@ -290,7 +290,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
         mImagePath = file.getPath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int permission = ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(),
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
 
                 Uri contentUri = FileProvider.getUriForFile(
@@ -301,7 +301,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 startActivityForResult(intent, CAMERA_IMAGE_REQUEST);
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     LogUtils.e("should show request permission rationale!");
                 }
                 ActivityCompat.requestPermissions(getActivity(),
