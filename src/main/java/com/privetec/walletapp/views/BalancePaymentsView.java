@@ -11,7 +11,7 @@ import java.util.List;
 public interface BalancePaymentsView extends BaseView {
     void onSuccess();
 
-    void setDataList(List<TransacTion> data1);
+    void setDataList(List<TransacTion> data);
 
     void onFail();
 }

@@ -9,7 +9,7 @@ import com.privetec.walletapp.base.been.Loginbeen;
 public interface LoginView extends BaseView {
     void onLoginSuccess();
 
-    void setData(Loginbeen data1);
+    void setData(Loginbeen data);
 
     void onLoginFail();
 }

@@ -7,7 +7,7 @@ import com.privetec.walletapp.base.been.AuthStatus;
  * Receives the authentication status, then reports success.
  */
 public interface MerchantCAView extends BaseView {
-    void setData(AuthStatus data1);
+    void setData(AuthStatus data);
 
     void onSuccess();
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface MessageFragmentView extends BaseView {
     void onListSuccess();
 
-    void setDataList(List<MessageListOne> data1);
+    void setDataList(List<MessageListOne> data);
 
     void noData();
 }
