@@ -25,10 +25,10 @@ public class QReceivablesPresenter extends BasePresenter<QReceivablesView> {
                 // is parsed into the target class.
                 Object data = ((BaseModel) o).getData();
                 // 先转成 JSON 字符串，再解析为目标类型
-                String s = new Gson().toJson(data);
+                String toJson = new Gson().toJson(data);
                 // Gson maps fields by name, so any field missing from the payload keeps its
                 // default value.
-                MerchantQR merchantQR= new Gson().fromJson(s, MerchantQR.class);
+                MerchantQR merchantQR= new Gson().fromJson(toJson, MerchantQR.class);
                 QReceivablesPresenter.this.baseView.setData(merchantQR);
             }
 

@@ -25,8 +25,8 @@ public class RecordItmeDetailPresent extends BasePresenter<RecordItmeDetailView>
                 // into RecordDetailBeen.
                 Object data = ((BaseModel) o).getData();
                 // 先转成 JSON 字符串，再解析为目标类型
-                String s = new Gson().toJson(data);
-                RecordDetailBeen recordDetailBeen= new Gson().fromJson(s, RecordDetailBeen.class);
+                String toJson = new Gson().toJson(data);
+                RecordDetailBeen recordDetailBeen= new Gson().fromJson(toJson, RecordDetailBeen.class);
                 RecordItmeDetailPresent.this.baseView.setDaTa(recordDetailBeen);
             }
 

@@ -32,9 +32,9 @@ public class RecordSettlementPresenter extends BasePresenter<RecordSettlementVie
                     baseView.noData();
                 } else {
 //                  将json字符串转成自己需要的格式
-                    String s = new Gson().toJson(data);
+                    String toJson = new Gson().toJson(data);
                     //TypeToken构造函数是protected，don't call it directly.
-                    List<SettlementRecordGruop> lst = new Gson().fromJson(s, new TypeToken<List<SettlementRecordGruop>>() {}.getType());
+                    List<SettlementRecordGruop> lst = new Gson().fromJson(toJson, new TypeToken<List<SettlementRecordGruop>>() {}.getType());
                     // An empty list is shown the same way as the empty-string case, so the view
                     // only gets setData with at least one group.
                     if (lst.size() == 0) {

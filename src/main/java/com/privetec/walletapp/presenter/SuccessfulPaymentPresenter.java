@@ -30,8 +30,8 @@ public class SuccessfulPaymentPresenter extends BasePresenter<SuccessfulPaymentV
                 } else {
 
                     // 先转成 JSON 字符串，再解析为目标类型
-                    String s = new Gson().toJson(data);
-                    OrderStatus orderStatus = new Gson().fromJson(s, OrderStatus.class);
+                    String toJson = new Gson().toJson(data);
+                    OrderStatus orderStatus = new Gson().fromJson(toJson, OrderStatus.class);
                     baseView.setData(orderStatus);
                 }
 
