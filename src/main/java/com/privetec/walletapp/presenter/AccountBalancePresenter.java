@@ -18,10 +18,10 @@ public class AccountBalancePresenter extends BasePresenter<AccountBalanceView> {
     }
 
     /**
-     * Loads the bank account held for one merchant id.
+     * Loads the bank account held for one phone number.
      */
-    public void accountBank(String merchantId) {
-        addDisposable(apiServer.merchantaccount(merchantId), new BaseObserver<BaseModel>(baseView) {
+    public void accountBank(String phone) {
+        addDisposable(apiServer.merchantaccount(phone), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                        Object data = baseModel.getData();

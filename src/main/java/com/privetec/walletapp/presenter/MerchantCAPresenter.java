@@ -20,8 +20,8 @@ public class MerchantCAPresenter extends BasePresenter<MerchantCAView> {
     /**
      * Asks for the authentication status of a merchant.
      */
-    public  void authStatus(final String merchantId){
-        addDisposable(apiServer.authStatus(merchantId),new BaseObserver<BaseModel>(baseView){
+    public  void authStatus(final String phone){
+        addDisposable(apiServer.authStatus(phone),new BaseObserver<BaseModel>(baseView){
 
             @Override
             public void onSuccess(BaseModel baseModel) {

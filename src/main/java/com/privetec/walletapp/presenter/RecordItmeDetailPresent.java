@@ -15,11 +15,11 @@ public class RecordItmeDetailPresent extends BasePresenter<RecordItmeDetailView>
 
     }
     /**
-     * Loads one settlement record by id and hands it to the view as a RecordDetailBeen.
+     * Loads one settlement record by its time and hands it to the view as a RecordDetailBeen.
      */
-    public void settleMentDetail(String token, String id) {
+    public void settleMentDetail(String phone, String settlementTime) {
 
-        addDisposable(this.apiServer.settlementDetail(token, id), new BaseObserver(this.baseView) {
+        addDisposable(this.apiServer.settlementDetail(phone, settlementTime), new BaseObserver(this.baseView) {
             public void onSuccess(Object o) {
                 // The payload comes back as a plain Object, so it is serialised to JSON and parsed
                 // into RecordDetailBeen.

@@ -21,9 +21,9 @@ public class RecordSettlementPresenter extends BasePresenter<RecordSettlementVie
      * Requests one page of settlement records and reports either the list or the no-data state to
      * the view.
      */
-    public void settlementRecordS(String token, int page, int size) {
+    public void settlementRecordS(String phone, int page, int size) {
 
-          addDisposable(apiServer.settlementRecord(token,page,size), new BaseObserver(this.baseView) {
+          addDisposable(apiServer.settlementRecord(phone,page,size), new BaseObserver(this.baseView) {
             public void onSuccess(Object o) {
                 Object data = ((BaseModel) o).getData();
                 // An empty string for data means there are no records, and it is checked first

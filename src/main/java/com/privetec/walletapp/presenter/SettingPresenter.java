@@ -12,10 +12,10 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     }
 
    /**
-    * Logs out the session for this token, and the view is told only when the call succeeds.
+    * Logs out the session for this phone, and the view is told only when the call succeeds.
     */
-   public void outLogin(String token){
-       addDisposable(apiServer.outLogin(token), new BaseObserver(baseView) {
+   public void outLogin(String phone){
+       addDisposable(apiServer.outLogin(phone), new BaseObserver(baseView) {
            @Override
            public void onSuccess(Object t) {
                baseView.outLoginSuccess();
