@@ -8,7 +8,7 @@ import com.privetec.walletapp.base.been.VerifyCodeBeen;
 import com.privetec.walletapp.views.AggregatePaymentView;
 
 /**
- * Presenter for the aggregate payment screen; fetches verification code data for the given type.
+ * Presenter for the aggregate payment screen; fetches verification code data for one merchant.
  */
 public class AggregatePaymentPresenter extends BasePresenter<AggregatePaymentView> {
 
@@ -17,8 +17,8 @@ public class AggregatePaymentPresenter extends BasePresenter<AggregatePaymentVie
         super(baseView);
     }
 
-    public void verifycod(int type) {
-        addDisposable(apiServer.verifyCodeAdd(type), new BaseObserver<BaseModel>(baseView) {
+    public void verifycod(int merchantId) {
+        addDisposable(apiServer.verifyCodeAdd(merchantId), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                    // An empty string means no record and is not parsed; anything else is read as

@@ -22,11 +22,11 @@ public class BalancePaymentsPresenter extends BasePresenter<BalancePaymentsView>
     }
 
     /**
-     * Requests one page of balance transactions; page and size go straight to the server.
+     * Requests one page of balance transactions; merchant id and page go straight to the server.
      */
-    public void trantios(int page, int size) {
+    public void trantios(int merchantId, int page) {
 
-        addDisposable(apiServer.transacTions(page, size), new BaseObserver<BaseModel>(baseView) {
+        addDisposable(apiServer.transacTions(merchantId, page), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                       // The untyped list is re-serialised and read through a TypeToken so Gson

@@ -18,11 +18,11 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
     }
 
     /**
-     * Fetches one bill's detail from a numeric argument and a bill number, both passed through
+     * Fetches one bill's detail from a merchant id and a bill number, both passed through
      * unchanged.
      */
-    public void billDetails(int i, String BillNo) {
-        addDisposable(apiServer.billDetail(i, BillNo), new BaseObserver<BaseModel>(baseView) {
+    public void billDetails(int merchantId, String BillNo) {
+        addDisposable(apiServer.billDetail(merchantId, BillNo), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                    // The payload is re-serialised and read as BillDetailBeen; a failed request is

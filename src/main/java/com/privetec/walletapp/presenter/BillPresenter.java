@@ -20,8 +20,8 @@ public class BillPresenter extends BasePresenter<BillView> {
     /**
      * Loads one page of grouped bills.
      */
-    public void listBills(int page, int size) {
-        addDisposable(apiServer.listBill(page, size), new BaseObserver<BaseModel>(baseView) {
+    public void listBills(int merchantId, int page) {
+        addDisposable(apiServer.listBill(merchantId, page), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                    Object data = baseModel.getData();

@@ -18,10 +18,10 @@ public class CapturePresenter extends BasePresenter<CaptureView> {
     }
 
     /**
-     * Sends scanned code content with a total amount and reads the reply as MerchantQR.
+     * Sends scanned code content with its signature and reads the reply as MerchantQR.
      */
-    public void Scaning(String scaning, String total) {
-        addDisposable(apiServer.scaning(scaning, total), new BaseObserver<BaseModel>(baseView) {
+    public void Scaning(String scaning, String signature) {
+        addDisposable(apiServer.scaning(scaning, signature), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                   Object data = baseModel.getData();

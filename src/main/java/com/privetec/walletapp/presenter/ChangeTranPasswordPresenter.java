@@ -13,11 +13,11 @@ public class ChangeTranPasswordPresenter extends BasePresenter<ChangeTranPasswor
     }
 
     /**
-     * Changes the password for the given type using the confirmation and new value; the reply body
+     * Changes the password for the given merchant using the old and new value; the reply body
      * is not read.
      */
-    public void makePasswords(int type, String comfir, String newPwd) {
-        addDisposable(apiServer.makePassword(type, comfir, newPwd), new BaseObserver<BaseModel>(baseView) {
+    public void makePasswords(int merchantId, String oldPassword, String newPwd) {
+        addDisposable(apiServer.makePassword(merchantId, oldPassword, newPwd), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                  // Only the fact that the request succeeded is reported to the view.

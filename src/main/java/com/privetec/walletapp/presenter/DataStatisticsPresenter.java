@@ -21,11 +21,11 @@ public class DataStatisticsPresenter extends BasePresenter<DataStatisticsView> {
     }
 
     /**
-     * Type, timestamp and trade go to the analysis endpoint unchanged; the reply is parsed as
+     * Phone, time status and bill time go to the analysis endpoint unchanged; the reply is parsed as
      * DataStatisBean.
      */
-    public void dataStatis(String type, int timestamp, String trade) {
-        addDisposable(apiServer.dataAnalyse(type, timestamp, trade), new BaseObserver<BaseModel>(baseView) {
+    public void dataStatis(String phone, int timeStatus, String billTime) {
+        addDisposable(apiServer.dataAnalyse(phone, timeStatus, billTime), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                      Object data = baseModel.getData();

@@ -30,10 +30,10 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
     }
 
     /**
-     * Resets the password from the phone and both password entries.
+     * Resets the password from the phone, the new password and the SMS code.
      */
-    public void forgetPassword(String PassNumber, String phone, String ComfrimPass) {
-        addDisposable(apiServer.forgetPassword(PassNumber, phone, ComfrimPass), new BaseObserver<BaseModel>(baseView) {
+    public void forgetPassword(String phone, String newPassword, String verifyCode) {
+        addDisposable(apiServer.forgetPassword(phone, newPassword, verifyCode), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 baseView.onForgetSuccess();

@@ -22,10 +22,10 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     /**
-     * Fetches user info for a token.
+     * Fetches user info for a phone number.
      */
-    public void userInfo(String token) {
-        addDisposable(apiServer.userInfo(token), new BaseObserver<BaseModel>(baseView) {
+    public void userInfo(String phone) {
+        addDisposable(apiServer.userInfo(phone), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                   // Here the data is cast straight to PersonalInfo instead of being re-parsed like
@@ -114,8 +114,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     /**
      * Same analysis request as the statistics presenter, for the home screen.
      */
-    public void dataStatis(String type, int timestamp, String trade) {
-        addDisposable(apiServer.dataAnalyse(type, timestamp, trade), new BaseObserver<BaseModel>(baseView) {
+    public void dataStatis(String phone, int timeStatus, String billTime) {
+        addDisposable(apiServer.dataAnalyse(phone, timeStatus, billTime), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 Object data = baseModel.getData();

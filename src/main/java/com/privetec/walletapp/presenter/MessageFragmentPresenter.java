@@ -25,8 +25,8 @@ public class MessageFragmentPresenter extends BasePresenter<MessageFragmentView>
      * The reply is cast directly to ListArry and only logged; the view hears of success but
      * receives no data.
      */
-    public void listviewarry(String merchantId, int type, int page) {
-           addDisposable(apiServer.ListViewArray(merchantId,type,page),new BaseObserver<BaseModel>(baseView) {
+    public void listviewarry(String username, int page, int pageSize) {
+           addDisposable(apiServer.ListViewArray(username,page,pageSize),new BaseObserver<BaseModel>(baseView) {
                @Override
                public void onSuccess(BaseModel baseModel) {
                      ListArry listArry = (ListArry) baseModel.getData();

@@ -16,8 +16,8 @@ public class PublicSettlementPresenter extends BasePresenter<PublicSettlementVie
      * Submits the public settlement account fields in this order; only success is reported and
      * errors are ignored.
      */
-    public void publicSettle(String username,String PublicSettle,String BankName,String BankAddress,String DoorMan,String  Phone,String openAccountStation) {
-        addDisposable(apiServer.settPublic(username,PublicSettle,BankName,BankAddress,DoorMan,Phone,openAccountStation),new BaseObserver<BaseModel>(baseView) {
+    public void publicSettle(String phone,String type,String bankcard,String name,String bankName,String  branchBank,String openCity) {
+        addDisposable(apiServer.settPublic(phone,type,bankcard,name,bankName,branchBank,openCity),new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
                  baseView.onSuccess();

@@ -15,11 +15,11 @@ public class QReceivablesPresenter extends BasePresenter<QReceivablesView> {
     }
 
     /**
-     * Loads the merchant QR data for the given unit and merchant, and passes it to the view as a
+     * Loads the merchant QR data for encrypted data and a signature, and passes it to the view as a
      * MerchantQR.
      */
-    public void merchantQR(String unitId, String merchantId) {
-        addDisposable(this.apiServer.merchant(unitId, merchantId), new BaseObserver(this.baseView) {
+    public void merchantQR(String encryptedData, String signature) {
+        addDisposable(this.apiServer.merchant(encryptedData, signature), new BaseObserver(this.baseView) {
             public void onSuccess(Object o) {
                 // getData() is typed as Object, so the payload is turned back into JSON before it
                 // is parsed into the target class.

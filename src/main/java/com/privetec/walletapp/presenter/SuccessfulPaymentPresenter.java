@@ -15,11 +15,11 @@ public class SuccessfulPaymentPresenter extends BasePresenter<SuccessfulPaymentV
     }
 
     /**
-     * Sends the order amounts and id to query its status, then reports either an empty result or
+     * Sends the order and merchant ids to query its status, then reports either an empty result or
      * an OrderStatus to the view.
      */
-    public  void OrderStatus(String idPhone,Number total, Number paid, Number discount,String orderId) {
-        addDisposable(apiServer.orderStatus(idPhone,total,paid,discount,orderId), new BaseObserver(baseView) {
+    public  void OrderStatus(String orderId,Number merchantId, Number gatheringType, Number orderType,String coinType) {
+        addDisposable(apiServer.orderStatus(orderId,merchantId,gatheringType,orderType,coinType), new BaseObserver(baseView) {
             @Override
             public void onSuccess(Object o) {
                 Object data = ((BaseModel) o).getData();
