@@ -45,7 +45,7 @@ public class BalancePaymentsPresenter extends BasePresenter<BalancePaymentsView>
             }
 
             @Override
-            public void onError(String success) {
+            public void onError(String msg) {
                  baseView.onFail();
             }
         });
