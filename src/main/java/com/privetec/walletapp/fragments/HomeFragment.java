@@ -358,14 +358,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         if (!lists.isEmpty()) {
             LogUtils.e(TAG, "bannerid" + lists.get(0).getId());
         }
-        List<String> asd = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         // Page order follows lists, so banner position maps directly back to lists in the click
         // listener.
         for (int i = 0; i < lists.size(); i++) {
-            asd.add(lists.get(i).getImageUrl());
+            imageUrls.add(lists.get(i).getImageUrl());
         }
-        LogUtils.e(TAG, "asd" + asd);
-        mNormalBanner.setPages(asd, new HolderCreator<BannerViewHolder>() {
+        LogUtils.e(TAG, "asd" + imageUrls);
+        mNormalBanner.setPages(imageUrls, new HolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new BannerViewHolder();
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void setRMImageview(final List<BannerBeen> lists) {
         // Ends the refresh animation regardless of mRefreshType, unlike setData.
         mPullToRefresh.refreshFinish(0);
-        List<String> asd = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         // Only the first entry is used; an empty list keeps the image shown.
         if (lists.isEmpty()) {
             return;

@@ -79,8 +79,8 @@ public class MeFragment extends BaseFragment<MeFragmentPresenter> implements Vie
         mStoreName = view.findViewById(R.id.store_name);
         // Set only from the cached name that HomeFragment.infoUser stores, so it is empty until
         // that has run.
-        String mStorename = SPUtils.getInstance().getString("merchant_name");
-        mStoreName.setText(mStorename);
+        String storeName = SPUtils.getInstance().getString("merchant_name");
+        mStoreName.setText(storeName);
         mAuthText = view.findViewById(R.id.add_text_auth);
     }
 
@@ -102,18 +102,18 @@ public class MeFragment extends BaseFragment<MeFragmentPresenter> implements Vie
     public void initData() {
         super.initData();
         //认证
-        int num = SPUtils.getInstance().getInt("is_examine_home");
+        int examineStatus = SPUtils.getInstance().getInt("is_examine_home");
         // 1 certified, 2 under review, 3 failed, 0 not certified; 0 and 3 share the red colour.
-        if (num == 1) {
+        if (examineStatus == 1) {
             mAuthText.setText("已认证");
             mAuthText.setTextColor(Color.parseColor("#22B600"));
-        } else if (num == 2) {
+        } else if (examineStatus == 2) {
             mAuthText.setText("审核中");
             mAuthText.setTextColor(Color.parseColor("#FF9C00"));
-        } else if (num == 3) {
+        } else if (examineStatus == 3) {
             mAuthText.setText("审核失败");
             mAuthText.setTextColor(Color.parseColor("#ff2424"));
-        } else if (num == 0) {
+        } else if (examineStatus == 0) {
             mAuthText.setText("未认证");
             mAuthText.setTextColor(Color.parseColor("#ff2424"));
         }

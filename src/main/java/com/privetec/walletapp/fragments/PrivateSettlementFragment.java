@@ -156,10 +156,10 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 String strCity = mPrivateCityEdit.getText().toString();
                 String strBankBranch = mPrivateBankBranchEdit.getText().toString();
                 long timeStamp = System.currentTimeMillis();
-                String time = MD5Utils.md5Password(String.valueOf(timeStamp));
+                String sign = MD5Utils.md5Password(String.valueOf(timeStamp));
                 String token = SPUtils.getInstance().getString("token");// 设置token
                 String phone = SPUtils.getInstance().getString("login_phone");
-                MultipartBody.Builder urlString = new MultipartBody.Builder()
+                MultipartBody.Builder builder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);
                 Map<String, RequestBody> params = new HashMap<>();
 
@@ -171,7 +171,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 }
 
                 params.put("token", RequestBody.create(MediaType.parse("token"), token));// 设置token
-                params.put("sign", RequestBody.create(MediaType.parse("sign"), time));//时间戳的MD5签名
+                params.put("sign", RequestBody.create(MediaType.parse("sign"), sign));//时间戳的MD5签名
                 params.put("timestamp", RequestBody.create(MediaType.parse("timestamp"), String.valueOf(timeStamp)));
                 params.put("phone", RequestBody.create(MediaType.parse("phone"), phone));
                 params.put("type", RequestBody.create(MediaType.parse("type"), "1"));
@@ -367,14 +367,14 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 int height = btiMap.getHeight();
                 int width = btiMap.getWidth();
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(fullPath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
 
                 } else {
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
-                mbankImage.setImageBitmap(rotaingImageView);
+                mbankImage.setImageBitmap(rotatedBitmap);
                 list.clear();
                 list.add(fullPath);
             } else if (requestCode == PHOTO_REQUEST) {
@@ -384,16 +384,16 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 int height = btiMap.getHeight();
                 int width = btiMap.getWidth();
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(fullPath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
 
                 } else {
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
                 list.clear();
                 list.add(fullPath);
-                mbankImage.setImageBitmap(rotaingImageView);
+                mbankImage.setImageBitmap(rotatedBitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 File file = new File(mImagePath);
 
