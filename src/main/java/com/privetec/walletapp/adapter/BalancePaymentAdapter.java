@@ -36,21 +36,21 @@ public class BalancePaymentAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        final TransacTion transacTion = mList.get(i);
+        final TransacTion transacTion = mList.get(position);
 
         ViewHolder holder;
 
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_balance_pay, viewGroup, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_balance_pay, parent, false);
 
             holder.mTextType = convertView.findViewById(R.id.text_type);
 

@@ -92,8 +92,8 @@ public class MyAdapter extends BaseAdapter {
             itemTitle.setText(listData.get(position).get("ordertime"));
             TextView itemTitle_tow = convertView.findViewById(R.id.itemTitle_tow);
             itemTitle_tow.setText(listData.get(position).get("orderAmount"));
-            LinearLayout cblHomeFootMenu =  convertView.findViewById(R.id.myListItem);
-            cblHomeFootMenu.setOnClickListener(new View.OnClickListener() {
+            LinearLayout listItem =  convertView.findViewById(R.id.myListItem);
+            listItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //然后再手动调用如下函数
