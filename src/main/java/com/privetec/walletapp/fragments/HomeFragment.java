@@ -110,19 +110,19 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mNormalBanner = (BannerView) view.findViewById(R.id.banner_normal);
-        mLinearHomeScan = (LinearLayout) view.findViewById(R.id.home_scan_linear);
-        mHomeTextPhone = (TextView) view.findViewById(R.id.home_text_phone);
-        mLinearPaymentToPayment = (LinearLayout) view.findViewById(R.id.linear_payment_to_payment);
-        mLinearBill = (LinearLayout) view.findViewById(R.id.linear_bill);
-        mLinearSettlement = (LinearLayout) view.findViewById(R.id.linear_settlement);
-        mLinearDataStatistics = (LinearLayout) view.findViewById(R.id.linear_data_statistics);
-        mLinearAccountBalance = (LinearLayout) view.findViewById(R.id.linear_account_balance);
-        mLinearCustomerService = (LinearLayout) view.findViewById(R.id.linear_customer_service);
-        mLinearMore = (LinearLayout) view.findViewById(R.id.linear_more);
-        mImageViewRm = (ImageView) view.findViewById(R.id.image_rm);
-        mJyMoney = (TextView) view.findViewById(R.id.jy_money);
-        mNumberText = (TextView) view.findViewById(R.id.number_text);
+        mNormalBanner = view.findViewById(R.id.banner_normal);
+        mLinearHomeScan = view.findViewById(R.id.home_scan_linear);
+        mHomeTextPhone = view.findViewById(R.id.home_text_phone);
+        mLinearPaymentToPayment = view.findViewById(R.id.linear_payment_to_payment);
+        mLinearBill = view.findViewById(R.id.linear_bill);
+        mLinearSettlement = view.findViewById(R.id.linear_settlement);
+        mLinearDataStatistics = view.findViewById(R.id.linear_data_statistics);
+        mLinearAccountBalance = view.findViewById(R.id.linear_account_balance);
+        mLinearCustomerService = view.findViewById(R.id.linear_customer_service);
+        mLinearMore = view.findViewById(R.id.linear_more);
+        mImageViewRm = view.findViewById(R.id.image_rm);
+        mJyMoney = view.findViewById(R.id.jy_money);
+        mNumberText = view.findViewById(R.id.number_text);
         // substring(7, 11) needs at least 11 characters, e.g. "13812345678" shows "138****5678"; a
         // shorter non-empty value throws.
         if (mPhone != null && !"".equals(mPhone)) {
@@ -358,14 +358,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         if (!lists.isEmpty()) {
             LogUtils.e(TAG, "bannerid" + lists.get(0).getId());
         }
-        List<String> asd = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         // Page order follows lists, so banner position maps directly back to lists in the click
         // listener.
         for (int i = 0; i < lists.size(); i++) {
-            asd.add(lists.get(i).getImageUrl());
+            imageUrls.add(lists.get(i).getImageUrl());
         }
-        LogUtils.e(TAG, "asd" + asd);
-        mNormalBanner.setPages(asd, new HolderCreator<BannerViewHolder>() {
+        LogUtils.e(TAG, "asd" + imageUrls);
+        mNormalBanner.setPages(imageUrls, new HolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new BannerViewHolder();
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void setRMImageview(final List<BannerBeen> lists) {
         // Ends the refresh animation regardless of mRefreshType, unlike setData.
         mPullToRefresh.refreshFinish(0);
-        List<String> asd = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         // Only the first entry is used; an empty list keeps the image shown.
         if (lists.isEmpty()) {
             return;
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             View inflate = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             // One holder keeps one ImageView; onBind assumes createView ran first on the same
             // instance.
-            mImageView = (ImageView) inflate.findViewById(R.id.banner_image);
+            mImageView = inflate.findViewById(R.id.banner_image);
             return inflate;
         }
 

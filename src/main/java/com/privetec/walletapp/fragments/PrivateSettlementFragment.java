@@ -102,25 +102,25 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mButton = (Button) view.findViewById(R.id.private_settletment_button);
-        mPrivateSettletmentButton = (Button) view.findViewById(R.id.private_settletment_button);
-        mSettName = (BandBankEdit) view.findViewById(R.id.sett_name);
-        mSettNameEdit = (ClearEditText) mSettName.findViewById(R.id.edt_right);
+        mButton = view.findViewById(R.id.private_settletment_button);
+        mPrivateSettletmentButton = view.findViewById(R.id.private_settletment_button);
+        mSettName = view.findViewById(R.id.sett_name);
+        mSettNameEdit = mSettName.findViewById(R.id.edt_right);
         mSettNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateidCard = (BandBankEdit) view.findViewById(R.id.private_id_card);
-        mPrivateidCardEdit = (ClearEditText) mPrivateidCard.findViewById(R.id.edt_right);
+        mPrivateidCard = view.findViewById(R.id.private_id_card);
+        mPrivateidCardEdit = mPrivateidCard.findViewById(R.id.edt_right);
         mPrivateidCardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(26)});
         mPrivateidCard.setInputTypeNumber();
-        mPrivateBank = (BandBankEdit) view.findViewById(R.id.private_bank);
-        mPrivateBankEdit = (ClearEditText) mPrivateBank.findViewById(R.id.edt_right);
+        mPrivateBank = view.findViewById(R.id.private_bank);
+        mPrivateBankEdit = mPrivateBank.findViewById(R.id.edt_right);
         mPrivateBankEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateCity = (BandBankEdit) view.findViewById(R.id.private_city);
-        mPrivateCityEdit = (ClearEditText) mPrivateCity.findViewById(R.id.edt_right);
+        mPrivateCity = view.findViewById(R.id.private_city);
+        mPrivateCityEdit = mPrivateCity.findViewById(R.id.edt_right);
         mPrivateCityEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        mPrivateBankBranch = (BandBankEdit) view.findViewById(R.id.private_bank_branch);
-        mPrivateBankBranchEdit = (ClearEditText) mPrivateBankBranch.findViewById(R.id.edt_right);
+        mPrivateBankBranch = view.findViewById(R.id.private_bank_branch);
+        mPrivateBankBranchEdit = mPrivateBankBranch.findViewById(R.id.edt_right);
         mPrivateBankBranchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-        mbankImage=(ImageView) view.findViewById(R.id.bank_image);
+        mbankImage=view.findViewById(R.id.bank_image);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 String strCity = mPrivateCityEdit.getText().toString();
                 String strBankBranch = mPrivateBankBranchEdit.getText().toString();
                 long timeStamp = System.currentTimeMillis();
-                String time = MD5Utils.md5Password(String.valueOf(timeStamp));
+                String sign = MD5Utils.md5Password(String.valueOf(timeStamp));
                 String token = SPUtils.getInstance().getString("token");// 设置token
                 String phone = SPUtils.getInstance().getString("login_phone");
-                MultipartBody.Builder urlString = new MultipartBody.Builder()
+                MultipartBody.Builder builder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);
                 Map<String, RequestBody> params = new HashMap<>();
 
@@ -171,7 +171,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 }
 
                 params.put("token", RequestBody.create(MediaType.parse("token"), token));// 设置token
-                params.put("sign", RequestBody.create(MediaType.parse("sign"), time));//时间戳的MD5签名
+                params.put("sign", RequestBody.create(MediaType.parse("sign"), sign));//时间戳的MD5签名
                 params.put("timestamp", RequestBody.create(MediaType.parse("timestamp"), String.valueOf(timeStamp)));
                 params.put("phone", RequestBody.create(MediaType.parse("phone"), phone));
                 params.put("type", RequestBody.create(MediaType.parse("type"), "1"));
@@ -236,10 +236,10 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                         public void onClickYes() {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
@@ -272,9 +272,9 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
         // 初始化弹窗
         dialog = DialogUtil.upSlideDialog(getActivity(), R.layout.dialog_set_head_popmenu);
 
-        Button bt_exit = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_exit);
-        Button bt_photograph = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
-        Button bt_electPhoto = (Button) dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
+        Button bt_exit = dialog.findViewById(R.id.bt_set_head_popmenu_exit);
+        Button bt_photograph = dialog.findViewById(R.id.bt_set_head_popmenu_photograph);
+        Button bt_electPhoto = dialog.findViewById(R.id.bt_set_head_popmenu_electPhoto);
 
         bt_exit.setOnClickListener(this);
         bt_photograph.setOnClickListener(this);
@@ -288,9 +288,9 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
     private void camera() {
         File file = JFileKit.productFilePath(getResources().getString(R.string.app_name), ".jpg");
         mImagePath = file.getPath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int permission = ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(),
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
 
                 Uri contentUri = FileProvider.getUriForFile(
@@ -301,7 +301,7 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 startActivityForResult(intent, CAMERA_IMAGE_REQUEST);
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     LogUtils.e("should show request permission rationale!");
                 }
                 ActivityCompat.requestPermissions(getActivity(),
@@ -367,14 +367,14 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 int height = btiMap.getHeight();
                 int width = btiMap.getWidth();
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(fullPath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
 
                 } else {
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
-                mbankImage.setImageBitmap(rotaingImageView);
+                mbankImage.setImageBitmap(rotatedBitmap);
                 list.clear();
                 list.add(fullPath);
             } else if (requestCode == PHOTO_REQUEST) {
@@ -384,16 +384,16 @@ public class PrivateSettlementFragment extends BaseFragment<PrivateSettlementPre
                 int height = btiMap.getHeight();
                 int width = btiMap.getWidth();
                 Bitmap smallBitmap = BitmapUtil.getSmallBitmap(fullPath, 300, 250);
-                Bitmap rotaingImageView = null;
+                Bitmap rotatedBitmap = null;
                 if (height > width) {
-                    rotaingImageView = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(90, smallBitmap, fullPath);
 
                 } else {
-                    rotaingImageView = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
+                    rotatedBitmap = BitmapUtil.rotaingImageView(0, smallBitmap, fullPath);
                 }
                 list.clear();
                 list.add(fullPath);
-                mbankImage.setImageBitmap(rotaingImageView);
+                mbankImage.setImageBitmap(rotatedBitmap);
             } else if (requestCode == CAMERA_IMAGE_REQUEST) {
                 File file = new File(mImagePath);
 

@@ -21,9 +21,9 @@ public class RecordSettlementPresenter extends BasePresenter<RecordSettlementVie
      * Requests one page of settlement records and reports either the list or the no-data state to
      * the view.
      */
-    public void settlementRecordS(String token, int page, int size) {
+    public void settlementRecordS(String phone, int page, int size) {
 
-          addDisposable(apiServer.settlementRecord(token,page,size), new BaseObserver(this.baseView) {
+          addDisposable(apiServer.settlementRecord(phone,page,size), new BaseObserver(this.baseView) {
             public void onSuccess(Object o) {
                 Object data = ((BaseModel) o).getData();
                 // An empty string for data means there are no records, and it is checked first
@@ -32,9 +32,9 @@ public class RecordSettlementPresenter extends BasePresenter<RecordSettlementVie
                     baseView.noData();
                 } else {
 //                  将json字符串转成自己需要的格式
-                    String s = new Gson().toJson(data);
+                    String toJson = new Gson().toJson(data);
                     //TypeToken构造函数是protected，don't call it directly.
-                    List<SettlementRecordGruop> lst = new Gson().fromJson(s, new TypeToken<List<SettlementRecordGruop>>() {}.getType());
+                    List<SettlementRecordGruop> lst = new Gson().fromJson(toJson, new TypeToken<List<SettlementRecordGruop>>() {}.getType());
                     // An empty list is shown the same way as the empty-string case, so the view
                     // only gets setData with at least one group.
                     if (lst.size() == 0) {

@@ -62,17 +62,14 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View v = View.inflate(context, R.layout.item_layout_itme, null);
-            GroupViewHolder groupViewHolder = new GroupViewHolder(v);
-            return groupViewHolder;
+            return new GroupViewHolder(v);
         } else if (viewType == VIEW_TYPE_ITEM) {
             View v = View.inflate(context, R.layout.item_layout_itme, null);
-            ChildViewHolder childViewHolder = new ChildViewHolder(v);
-            return childViewHolder;
+            return new ChildViewHolder(v);
         }
         else if (viewType == TYPE_FOOTER) {
             View v = View.inflate(context, R.layout.recycler_load_more_layout, null);
-            FootViewHolder footViewHolder = new FootViewHolder(v);
-            return footViewHolder;
+            return new FootViewHolder(v);
         }
         return null;
     }
@@ -91,10 +88,9 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             childViewHolder.textViewss.setText(mData.get(position).get(MESSAGE));
 
         }else if (holder instanceof FootViewHolder) {
-            int position2 = position;
             FootViewHolder viewHolder = (FootViewHolder) holder;
 
-            if (position2 == 0) {
+            if (position == 0) {
                 //隐藏进度条
                 viewHolder.mProgressBar.setVisibility(View.GONE);
                 //隐藏线条
@@ -192,10 +188,10 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tv_state = (TextView) itemView.findViewById(R.id.foot_view_item_tv);
-            tv_line1=(TextView)itemView.findViewById(R.id.tv_line1);
-            tv_line2=(TextView)itemView.findViewById(R.id.tv_line2);
+            mProgressBar = itemView.findViewById(R.id.progressbar);
+            tv_state = itemView.findViewById(R.id.foot_view_item_tv);
+            tv_line1=itemView.findViewById(R.id.tv_line1);
+            tv_line2=itemView.findViewById(R.id.tv_line2);
         }
     }
 
@@ -206,7 +202,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ChildViewHolder(View itemView) {
             super(itemView);
             //二级item
-            textViewss = (TextView) itemView.findViewById(R.id.tv);
+            textViewss = itemView.findViewById(R.id.tv);
         }
     }
 
@@ -215,7 +211,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView textView;
         public GroupViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 
