@@ -25,8 +25,8 @@ public abstract class BaseWebActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_base_web);
         findViewById(R.id.factory_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.fatory_center_title)).setText(setWebTitle());
-        mProgressBar = (ProgressBar) findViewById(R.id.web_progress);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mProgressBar = findViewById(R.id.web_progress);
+        mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         WebViewClient webViewClient = setWebViewClient();
         if (webViewClient != null) {

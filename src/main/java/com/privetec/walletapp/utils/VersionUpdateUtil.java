@@ -62,8 +62,8 @@ public class VersionUpdateUtil {
         mId = mDownloadManager.enqueue(request);
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_util_download, null, false);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.dialog_util_progress);
-        mPercent = (TextView) view.findViewById(R.id.dialog_util_percent);
+        mProgressBar = view.findViewById(R.id.dialog_util_progress);
+        mPercent = view.findViewById(R.id.dialog_util_percent);
         mDialog = new AlertDialog.Builder(mContext)
                 .setTitle("正在下载新版本")
                 .setView(view)

@@ -22,7 +22,7 @@ public class BandBankEdit extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mEditRight = (ClearEditText) findViewById(R.id.edt_right);
+        mEditRight = findViewById(R.id.edt_right);
     }
 
     /**

@@ -45,8 +45,8 @@ public class PullToRefreshLayout extends ViewGroup {
         mContent = getChildAt(0);
         mHeadView = LayoutInflater.from(getContext()).inflate(R.layout.widget_pull_state, this, false);
         mFootView = LayoutInflater.from(getContext()).inflate(R.layout.widget_pull_state, this, false);
-        mHeadText = (TextView) mHeadView.findViewById(R.id.widget_state_text);
-        mFootText = (TextView) mFootView.findViewById(R.id.widget_state_text);
+        mHeadText = mHeadView.findViewById(R.id.widget_state_text);
+        mFootText = mFootView.findViewById(R.id.widget_state_text);
         addView(mHeadView);
         addView(mFootView);
         showState(mHeadView, R.string.widget_pull_to_refresh, false);

@@ -170,11 +170,11 @@ public class PullableListView extends ListView implements Pullable {
             // A new view is inflated on each call and convertView is never reused, which is
             // acceptable for a single row.
             View view = View.inflate(mActivity, R.layout.no_data, null);
-            LinearLayout llItemOnData = (LinearLayout) view.findViewById(R.id.ll_item_on_data);
-            LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_noData);
+            LinearLayout llItemOnData = view.findViewById(R.id.ll_item_on_data);
+            LinearLayout ll = view.findViewById(R.id.ll_noData);
             ll.setVisibility(VISIBLE);
-            TextView tvNoData = (TextView) view.findViewById(R.id.tv_noDataContent);
-            ImageView imageLmm = (ImageView) view.findViewById(R.id.lmage_lmm);
+            TextView tvNoData = view.findViewById(R.id.tv_noDataContent);
+            ImageView imageLmm = view.findViewById(R.id.lmage_lmm);
 
             return view;
         }

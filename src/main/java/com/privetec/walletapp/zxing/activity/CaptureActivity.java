@@ -62,9 +62,9 @@ public class CaptureActivity extends BaseActivity<CapturePresenter> implements C
     @Override
     public void initView() {
         super.initView();
-        mImageBack = (ImageView) findViewById(R.id.factory_back);
-        mTextTitle = (TextView) findViewById(R.id.fatory_center_title);
-        mSurfaceView = (SurfaceView) findViewById(R.id.capture_preview);
+        mImageBack = findViewById(R.id.factory_back);
+        mTextTitle = findViewById(R.id.fatory_center_title);
+        mSurfaceView = findViewById(R.id.capture_preview);
     }
 
     @Override
