@@ -59,12 +59,12 @@ public class ApiRetrofit {
                         .add("mac", "")
                         .add("sign", sign);
                 FormBody formBody = newFormBody.build();
-                String a1 = bodyToString(request.body());
-                String a2 = bodyToString(formBody);
+                String oldParams = bodyToString(request.body());
+                String commonParams = bodyToString(formBody);
 
                 // 原有表单参数与公共参数拼接后重新以表单方式提交
-                String aa2 = a1 + (a1.length() > 0 ? "&" : "") + a2;
-                requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), aa2));
+                String params = oldParams + (oldParams.length() > 0 ? "&" : "") + commonParams;
+                requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), params));
                 LogUtils.e(TAG, "----------Request Start----------------");
                 LogUtils.e(TAG, "| " + request.toString() + request.headers().toString());
                 LogUtils.e(TAG, "| Response:");
