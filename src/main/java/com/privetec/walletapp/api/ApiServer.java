@@ -46,7 +46,7 @@ public interface ApiServer {
     @Multipart
     @POST("user/register.do")
     Observable<String> register(@Part("phone") RequestBody phone,
-                                @Part("password") RequestBody key,
+                                @Part("password") RequestBody password,
                                 @Part MultipartBody.Part file);
 
     //验证码
@@ -126,7 +126,7 @@ public interface ApiServer {
     //认证
     @POST("api/authenticate/getAuthStatus.do")
     @FormUrlEncoded
-    Observable<BaseModel> authStatus(@Field("phone") String merchantId);
+    Observable<BaseModel> authStatus(@Field("phone") String phone);
 
     //轮播图
     @FormUrlEncoded
