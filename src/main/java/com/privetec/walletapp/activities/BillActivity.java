@@ -201,7 +201,6 @@ public class BillActivity extends BaseActivity<BillPresenter> implements BillVie
             if (mPage > 1) {
                 presenter.listBills(merchantidInt, mPage);
             } else {
-                boolean pull = isPull;
                 billGroupAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
                 presenter.listBills(merchantidInt, mPage);

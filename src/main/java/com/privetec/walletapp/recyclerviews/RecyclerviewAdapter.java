@@ -85,7 +85,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             groupViewHolder.textView.setText(title);
         } else if (holder instanceof ChildViewHolder) {
             ChildViewHolder childViewHolder=(ChildViewHolder)holder;
-            childViewHolder.textViewss.setText(mData.get(position).get(MESSAGE));
+            childViewHolder.textView.setText(mData.get(position).get(MESSAGE));
 
         }else if (holder instanceof FootViewHolder) {
             FootViewHolder viewHolder = (FootViewHolder) holder;
@@ -197,12 +197,12 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     //定义二级item的ViewHolder
     class ChildViewHolder extends RecyclerView.ViewHolder {
-        TextView textViewss;
+        TextView textView;
 
         public ChildViewHolder(View itemView) {
             super(itemView);
             //二级item
-            textViewss = itemView.findViewById(R.id.tv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 
